@@ -1079,6 +1079,38 @@ public final class R {
         public static final int todocumentwebview_wv = 2131034430;
         public static final int wv_webview = 2131034431;
         public static final int action_settings = 2131034432;
+        public static final int commonBtn = 2131034433;
+        public static final int bt_gocurrentAccounts = 2131034434;
+        public static final int btn_account = 2131034435;
+        public static final int btn_add = 2131034436;
+        public static final int btn_cancel = 2131034437;
+        public static final int btn_del = 2131034438;
+        public static final int btn_equ = 2131034439;
+        public static final int btn_num0 = 2131034440;
+        public static final int btn_num1 = 2131034441;
+        public static final int btn_num2 = 2131034442;
+        public static final int btn_num3 = 2131034443;
+        public static final int btn_num4 = 2131034444;
+        public static final int btn_num5 = 2131034445;
+        public static final int btn_num6 = 2131034446;
+        public static final int btn_num7 = 2131034447;
+        public static final int btn_num8 = 2131034448;
+        public static final int btn_num9 = 2131034449;
+        public static final int btn_payee = 2131034450;
+        public static final int btn_ponit = 2131034451;
+        public static final int btn_ride = 2131034452;
+        public static final int btn_sure = 2131034453;
+        public static final int finbtn = 2131034454;
+        public static final int lear_updateVersions = 2131034455;
+        public static final int lear_version_about = 2131034456;
+        public static final int lear_xiaoliang = 2131034457;
+        public static final int ll_expense_sort = 2131034458;
+        public static final int ll_per_operate = 2131034459;
+        public static final int rl_apply = 2131034460;
+        public static final int rl_coupon = 2131034461;
+        public static final int tvGetKey = 2131034462;
+        public static final int tv_operate_rank = 2131034463;
+        public static final int tv_searchState = 2131034464;
     }
 
     public static final class color {
