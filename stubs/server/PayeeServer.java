@@ -90,6 +90,9 @@ public class PayeeServer {
 	/** The replies sent through msgToUser, each {o, t, time}. */
 	public synchronized List<JSONObject> messages() { return new ArrayList<>(messages); }
 
+	/** The push channel id last uploaded for an operator (action channel), or null. */
+	public synchronized String pushChannel(String operator) { return operator("name", operator).getString("channel"); }
+
 	public static void main(String[] args) throws IOException {
 		PayeeServer s = start(args.length > 0 ? Integer.parseInt(args[0]) : 8765, args.length > 1 ? args[1] : SEED);
 		System.out.println(s.port());

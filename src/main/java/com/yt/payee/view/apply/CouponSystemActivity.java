@@ -176,7 +176,8 @@ public class CouponSystemActivity extends BaseActivity implements ICommonCallbac
 		} else if (act == 9) {
 			if (response.isSuccess()) {
 				orderInfo = JSON.parseObject(response.d, PayOrderInfo.class);
-				createOrder(orderInfo, 1);
+				orderInfo.payFlag = 1;
+				DBDataUtils.update(orderInfo);
 				DialogUtil.showMsgDialog(this, response.m, 5, this);
 			} else {
 				int type = 2;

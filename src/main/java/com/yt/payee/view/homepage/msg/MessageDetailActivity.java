@@ -115,11 +115,12 @@ public class MessageDetailActivity extends BaseActivity {
 	}
 
 	/***
-	 * 发送结果回调
+	 * 发送结果回调: the reply is stored only when the server accepts it; a refusal shows the
+	 * server's message.
 	 */
 	@Override
 	public void onSuccess(BaseResponse response, int act) {
-		if (!response.isSuccess()) {
+		if (response.isSuccess()) {
 			saveMsg();
 			
 		} else {

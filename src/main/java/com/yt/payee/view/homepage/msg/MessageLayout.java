@@ -67,6 +67,7 @@ public class MessageLayout extends LinearLayout {
 	private void initListView() {
 		orderAdapter = new MsgListAdapter(context);
 		list_view.setAdapter(orderAdapter);
+		list_view.setEmptyView(lear_no_msg);// 没有消息时显示 lear_no_msg
 		
 		pushMessages = (List) DBDataUtils.getInfos(PushMessage.class,"n_type",n_type,"type",2);
 		orderAdapter.setListDate(pushMessages);

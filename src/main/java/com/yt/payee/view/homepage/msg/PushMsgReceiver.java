@@ -49,7 +49,7 @@ public class PushMsgReceiver extends PushMessageReceiver {
 	public void onMessage(Context context, String message, String customContentString) {
 		PushMessage pushMessage = JSON.parseObject(message, PushMessage.class);
 		pushMessage.date = DateUtils.getNowDate();
-		pushMessage.times = System.currentTimeMillis();
+		pushMessage.times = DateUtils.getTimeMillis(pushMessage.date, null);
 		DBDataUtils.save(pushMessage);
 
 		if (pushMessage.type == 2) {

@@ -1,0 +1,120 @@
+package com.yt.payee;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.support.v4.view.ViewPager;
+import android.text.InputType;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.yt.payee.view.apply.StatementActivity;
+import com.yt.payee.view.custom.AdsView;
+import com.yt.payee.view.custom.SettingEditInputItemView;
+import com.yt.payee.view.custom.SettingInputItemView;
+import com.yt.payee.view.login.RegisterActicity;
+import com.yt.payee.view.login.UserGuideAdapter;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** Job 17: input item views, banner, guide pages, register and statement screens. */
+public class ControlsTest extends AppTest {
+
+	@Test
+	public void inputItems() {
+		RegisterActicity reg = Robolectric.buildActivity(RegisterActicity.class).setup().get();
+		SettingInputItemView name = reg.findViewById(R.id.inputLoginName);
+		View clear = name.findViewById(R.id.clearBtn);
+		assertEquals("登录名", ((TextView) name.findViewById(R.id.inputLable)).getText().toString());
+		name.setInputText("abc");
+		assertEquals(View.VISIBLE, clear.getVisibility());
+		clear.performClick();
+		assertEquals("", name.getInputContent());
+		assertEquals(View.GONE, clear.getVisibility());
+		reg.findViewById(R.id.btnRegister).performClick(); // sends nothing
+
+		SettingInputItemView pw = new SettingInputItemView(reg, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.isPassword, "true").addAttribute(R.attr.inputHint, "提示").build()) {
+			{ onFinishInflate(); }
+		};
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD,
+				pw.getInputTextView().getInputType());
+		assertEquals("提示", pw.getSelectTextView().getHint().toString());
+		// bindWatch falls through to the select text and binds no watcher
+		SettingInputItemView sel = new SettingInputItemView(reg, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.bindWatch, "false").build()) {
+			{ onFinishInflate(); }
+		};
+		assertEquals(View.GONE, sel.getInputTextView().getVisibility());
+		assertEquals(View.VISIBLE, sel.getSelectTextView().getVisibility());
+		sel.setInputText("x");
+		assertEquals(View.GONE, sel.findViewById(R.id.clearBtn).getVisibility());
+
+		SettingEditInputItemView edit = new SettingEditInputItemView(reg, Robolectric.buildAttributeSet()
+				.addAttribute(R.attr.editable, "false").build()) {
+			{ onFinishInflate(); }
+		};
+		assertEquals(View.VISIBLE, edit.getSelectTextView().getVisibility());
+		edit.setInputText("12");
+		edit.findViewById(R.id.clearBtn).performClick();
+		assertEquals("", edit.getInputContent());
+	}
+
+	@Test
+	public void adsAdvanceAndIndicator() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		AdsView ads = new AdsView(a, null) {
+			{ onFinishInflate(); }
+		};
+		a.setContentView(ads);
+		ViewPager pager = ads.findViewById(R.id.vpAdsList);
+		RadioGroup dots = ads.findViewById(R.id.rgIndicator);
+		assertEquals(4, dots.getChildCount());
+		assertTrue(((RadioButton) dots.getChildAt(0)).isChecked());
+		tick();
+		assertEquals(1, pager.getCurrentItem());
+		assertTrue(((RadioButton) dots.getChildAt(1)).isChecked());
+		ads.onPageScrollStateChanged(ViewPager.SCROLL_STATE_DRAGGING);
+		tick();
+		assertEquals(1, pager.getCurrentItem()); // paused while dragged
+		ads.onPageScrollStateChanged(ViewPager.SCROLL_STATE_IDLE);
+		pager.setCurrentItem(3); // a swipe moves the indicator and the count
+		assertTrue(((RadioButton) dots.getChildAt(3)).isChecked());
+		tick();
+		assertEquals(0, pager.getCurrentItem());
+		assertTrue(((RadioButton) dots.getChildAt(0)).isChecked());
+	}
+
+	private static void tick() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(5000));
+	}
+
+	@Test
+	public void guidePagesAndStatement() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		int[] started = {0};
+		UserGuideAdapter adapter = new UserGuideAdapter(a,
+				new ArrayList<>(Arrays.asList(R.drawable.splash_pic_1, R.drawable.splash_pic_2)), () -> started[0]++);
+		ViewPager pager = new ViewPager(a);
+		View first = (View) adapter.instantiateItem(pager, 0);
+		View last = (View) adapter.instantiateItem(pager, 1);
+		assertEquals(View.GONE, first.findViewById(R.id.btn_StartExp).getVisibility());
+		last.findViewById(R.id.btn_StartExp).performClick();
+		assertEquals(1, started[0]);
+
+		StatementActivity st = Robolectric.buildActivity(StatementActivity.class).setup().get();
+		WebView web = st.findViewById(R.id.webStatement);
+		assertEquals("file:///android_asset/statement.htm", shadowOf(web).getLastLoadedUrl());
+	}
+}
