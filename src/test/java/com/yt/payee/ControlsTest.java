@@ -5,19 +5,24 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.text.InputType;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.sitech.oncon.barcode.core.CaptureActivity;
 import com.yt.payee.view.apply.StatementActivity;
 import com.yt.payee.view.custom.AdsView;
+import com.yt.payee.view.custom.ListMoreView;
 import com.yt.payee.view.custom.SettingEditInputItemView;
 import com.yt.payee.view.custom.SettingInputItemView;
+import com.yt.payee.view.homepage.PaeeActivity;
 import com.yt.payee.view.login.RegisterActicity;
 import com.yt.payee.view.login.UserGuideAdapter;
 
@@ -28,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 17: input item views, banner, guide pages, register and statement screens. */
+/** Job 17: input item views, banner, guide pages, register, statement, channel picker and list footer. */
 public class ControlsTest extends AppTest {
 
 	@Test
@@ -116,5 +121,23 @@ public class ControlsTest extends AppTest {
 		StatementActivity st = Robolectric.buildActivity(StatementActivity.class).setup().get();
 		WebView web = st.findViewById(R.id.webStatement);
 		assertEquals("file:///android_asset/statement.htm", shadowOf(web).getLastLoadedUrl());
+	}
+
+	@Test
+	public void channelPickerAndListFooter() {
+		PaeeActivity paee = Robolectric.buildActivity(PaeeActivity.class).setup().get();
+		paee.findViewById(R.id.tv_weixin).performClick();
+		paee.findViewById(R.id.tv_alipay).performClick();
+		assertTrue(paee.findViewById(R.id.tv_weixin).getBackground() instanceof ColorDrawable);
+		assertTrue(!(paee.findViewById(R.id.tv_alipay).getBackground() instanceof ColorDrawable));
+		paee.findViewById(R.id.tv_scan).performClick();
+		assertEquals(CaptureActivity.class.getName(), shadowOf(paee).getNextStartedActivity().getComponent().getClassName());
+
+		ListView list = new ListView(paee);
+		ListMoreView more = new ListMoreView(paee, list);
+		assertEquals(1, list.getFooterViewsCount());
+		assertEquals(View.GONE, more.getFooterView().findViewById(R.id.loading).getVisibility());
+		more.removeMore();
+		assertEquals(0, list.getFooterViewsCount());
 	}
 }
