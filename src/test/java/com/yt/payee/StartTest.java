@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -135,6 +136,10 @@ public class StartTest extends AppTest {
 						title.getCurrentTextColor());
 			}
 		}
+		// back once only warns (a second press within 2 s ends the process)
+		frame.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		assertEquals(frame.getString(R.string.toast_exit), ShadowToast.getTextOfLatestToast());
+		assertFalse(frame.isFinishing());
 		// a new intent's TAB_INDEX picks the tab (FrameActivity is singleTask)
 		ActivityController<FrameActivity> again = Robolectric.buildActivity(FrameActivity.class).setup();
 		again.newIntent(new Intent().putExtra("TAB_INDEX", 2));
