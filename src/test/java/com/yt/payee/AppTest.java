@@ -8,7 +8,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.yt.payee.common.ShareManager;
 import com.yt.payee.common.constants.Constant;
@@ -23,6 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
 import server.PayeeServer;
@@ -86,5 +94,26 @@ public abstract class AppTest {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	/** The text of the TextView with this id in an activity, a dialog or a view. */
+	public static String text(Object in, int id) {
+		View v = in instanceof Activity ? ((Activity) in).findViewById(id)
+				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
+		return ((TextView) v).getText().toString();
+	}
+
+	/** The customer's or another till's side: one action posted straight to the stand-in, which must take it; returns its d. */
+	public static JSONObject post(String... kv) throws Exception {
+		JSONObject body = new JSONObject();
+		for (int k = 0; k < kv.length; k += 2) {
+			body.put(kv[k], kv[k + 1]);
+		}
+		HttpURLConnection c = (HttpURLConnection) new URL(Constant.DOMAIN).openConnection();
+		c.setDoOutput(true);
+		c.getOutputStream().write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
+		JSONObject reply = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+		assertEquals(reply.getString("m"), 1, reply.getIntValue("f"));
+		return JSON.parseObject(reply.getString("d"));
 	}
 }

@@ -27,10 +27,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** Apply tab: member cards (job 14) and coupon redemption (job 15). */
@@ -65,10 +61,6 @@ public class ApplyTest extends AppTest {
 		scan(ms, card);
 		waitFor(() -> shadowOf(ms).peekNextStartedActivity() != null || ShadowToast.getTextOfLatestToast() != null);
 		return shadowOf(ms).peekNextStartedActivity() == null ? null : (MemberActivity) start(ms, MemberActivity.class);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static void waitToast(String text) {
@@ -183,22 +175,11 @@ public class ApplyTest extends AppTest {
 		cs.findViewById(R.id.bt_save).performClick();
 		waitToast("等待支付");
 
-		post("{\"a\":\"pay\",\"o\":\"" + orders.get(0).o + "\"}");
+		post("a", "pay", "o", orders.get(0).o);
 		cs.findViewById(R.id.bt_save).performClick();
 		waitToast("支付成功");
 		orders = DBDataUtils.exsql(null, null, 0, 0, 0);
 		assertEquals(1, orders.size());
 		assertEquals(1, orders.get(0).payFlag);
-	}
-
-	/** The customer's side: one action posted straight to the stand-in. */
-	private void post(String body) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + "/").openConnection();
-		c.setDoOutput(true);
-		try (OutputStream out = c.getOutputStream()) {
-			out.write(body.getBytes(StandardCharsets.UTF_8));
-		}
-		assertEquals(200, c.getResponseCode());
-		c.getInputStream().close();
 	}
 }

@@ -13,7 +13,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -44,8 +43,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.InputStream;
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -173,7 +170,7 @@ public class HomeTest extends AppTest {
 		dialogWith(R.id.tv_sure).findViewById(R.id.tv_sure).performClick();
 		assertEquals(2, orders("0").size());
 
-		post("{\"a\":\"pay\",\"o\":\"" + alipay.o + "\"}"); // the customer pays
+		post("a", "pay", "o", alipay.o); // the customer pays
 		press(scan, R.id.tv_searchState);
 		waitFor(() -> dialogWith(R.id.tv_sure) != null);
 		assertEquals("继续收款", text(dialogWith(R.id.tv_sure), R.id.tv_sure));
@@ -237,12 +234,6 @@ public class HomeTest extends AppTest {
 		}
 	}
 
-	private static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id)
-				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
-	}
-
 	/** The newest dialog if it is showing and holds the view. */
 	private static Dialog dialogWith(int id) {
 		Dialog d = ShadowDialog.getLatestDialog();
@@ -263,13 +254,6 @@ public class HomeTest extends AppTest {
 		server = PayeeServer.start(0, file.getPath());
 		Constant.DOMAIN = "http://127.0.0.1:" + server.port() + "/payee";
 		Constant.DOMAIN1 = "http://127.0.0.1:" + server.port() + "/member";
-	}
-
-	private static void post(String json) throws Exception {
-		HttpURLConnection conn = (HttpURLConnection) new URL(Constant.DOMAIN).openConnection();
-		conn.setDoOutput(true);
-		conn.getOutputStream().write(json.getBytes(StandardCharsets.UTF_8));
-		assertTrue(new String(conn.getInputStream().readAllBytes(), StandardCharsets.UTF_8).contains("\"f\":1"));
 	}
 
 	private static String decode(Bitmap b) throws Exception {

@@ -51,14 +51,6 @@ public class MessagesTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
 	/** Row view of a list, as its adapter draws it. */
 	private static View row(ListView list, int position) {
 		return list.getAdapter().getView(position, null, list);

@@ -16,7 +16,6 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import com.yt.payee.common.ShareManager;
 import com.yt.payee.printer.PrintHelper;
@@ -159,10 +158,6 @@ public class MineTest extends AppTest {
 	private static void press(int which) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
 		waitFor(() -> true);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static String savePassword(Activity a, String old, String pw, String pw1) {

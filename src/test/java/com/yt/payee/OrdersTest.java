@@ -5,20 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
-import android.app.Dialog;
 import android.bluetooth.BluetoothSocket;
 import android.content.DialogInterface;
 import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.yt.payee.bean.classity.PayOrderInfo;
 import com.yt.payee.common.ShareManager;
-import com.yt.payee.common.constants.Constant;
 import com.yt.payee.common.utils.DateUtils;
 import com.yt.payee.db.DBDataUtils;
 import com.yt.payee.printer.PrintHelper;
@@ -32,8 +28,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
 import java.lang.reflect.Field;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.text.SimpleDateFormat;
 import java.util.*;
 import java.util.concurrent.FutureTask;
@@ -175,18 +169,6 @@ public class OrdersTest extends AppTest {
 						R.id.tv_accept_total_baidu, R.id.tv_deal_total_baidu, R.id.tv_cancel_total));
 	}
 
-	/** Posts an action to the server stand-in; it must succeed. */
-	private static JSONObject post(String... kv) throws Exception {
-		JSONObject body = new JSONObject();
-		for (int k = 0; k < kv.length; k += 2) body.put(kv[k], kv[k + 1]);
-		HttpURLConnection c = (HttpURLConnection) new URL(Constant.DOMAIN).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toJSONString().getBytes("UTF-8"));
-		JSONObject r = JSON.parseObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
-		assertEquals(r.getString("m"), 1, r.getIntValue("f"));
-		return JSON.parseObject(r.getString("d"));
-	}
-
 	/** Operator i's order at the stand-in (paid: pay code scanned; else a QR order), stored as the scan screens do. */
 	private static PayOrderInfo order(String i, String tt, String j, boolean paid, int daysAgo) throws Exception {
 		JSONObject d = post("a", paid ? "payScan" : "payCode", "i", i, "t", tt, "j", j, "c", "2800001111",
@@ -261,11 +243,6 @@ public class OrdersTest extends AppTest {
 	private static void menu(CurrentDetialsActivity detail, int entry) {
 		detail.findViewById(R.id.ivTitleRight).performClick();
 		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(entry).performClick();
-	}
-
-	private static String text(Object screen, int id) {
-		TextView v = screen instanceof Activity ? ((Activity) screen).findViewById(id) : ((Dialog) screen).findViewById(id);
-		return v.getText().toString();
 	}
 
 	private static String texts(Activity a, int... ids) {

@@ -15,9 +15,6 @@ import android.widget.ProgressBar;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
-import com.yt.payee.common.constants.Constant;
 import com.yt.payee.view.FrameActivity;
 import com.yt.payee.view.sum.ExpenseSumRankActivity;
 import com.yt.payee.view.sum.OpreateRankActivity;
@@ -28,9 +25,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -192,10 +186,6 @@ public class StatisticsTest extends AppTest {
 		shadowOf(Looper.getMainLooper()).idle(); // the dialog's button handler runs on the looper
 	}
 
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	/** Checks the texts of a row that the list's adapter draws: pairs of view id and text. */
 	private static void assertRow(ListView list, int position, Object... idsAndTexts) {
 		View row = list.getAdapter().getView(position, null, list);
@@ -210,20 +200,6 @@ public class StatisticsTest extends AppTest {
 
 	/** Pays an order at once through the stand-in's payScan as operator op; returns the order id. */
 	private static String pay(String op, String channel, String amount, String code) throws Exception {
-		JSONObject reply = post("a", "payScan", "m", "T1000010001", "i", op, "t", channel, "j", amount, "c", code);
-		return JSON.parseObject(reply.getString("d")).getString("o");
-	}
-
-	private static JSONObject post(String... kv) throws Exception {
-		JSONObject body = new JSONObject();
-		for (int k = 0; k < kv.length; k += 2) {
-			body.put(kv[k], kv[k + 1]);
-		}
-		HttpURLConnection c = (HttpURLConnection) new URL(Constant.DOMAIN).openConnection();
-		c.setDoOutput(true);
-		c.getOutputStream().write(body.toJSONString().getBytes(StandardCharsets.UTF_8));
-		JSONObject reply = JSON.parseObject(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
-		assertEquals(reply.getString("m"), 1, reply.getIntValue("f"));
-		return reply;
+		return post("a", "payScan", "m", "T1000010001", "i", op, "t", channel, "j", amount, "c", code).getString("o");
 	}
 }
