@@ -64,31 +64,28 @@ public class DBDataUtils {
 	 * above 0.
 	 */
 	public static List<PayOrderInfo> exsql(String payFlag, String operate_code, int delalType, long start, long end) {
-		StringBuilder sql = new StringBuilder("SELECT * FROM ").append(ApplicationApp.DBNAMESTRING).append(" WHERE 1 = 1");
+		StringBuilder where = new StringBuilder("1 = 1");
 		List<Object> args = new ArrayList<Object>();
 		if (!TextUtils.isEmpty(payFlag)) {
-			sql.append(" AND payFlag = ?");
+			where.append(" AND payFlag = ?");
 			args.add(payFlag);
 		}
 		if (!TextUtils.isEmpty(operate_code)) {
-			sql.append(" AND operate_code = ?");
+			where.append(" AND operate_code = ?");
 			args.add(operate_code);
 		}
 		if (delalType > 0 && delalType < 6) {
-			sql.append(" AND tt = ?");
+			where.append(" AND tt = ?");
 			args.add(String.valueOf(delalType));
 		}
 		if (start > 0) {
-			sql.append(" AND times >= ?");
+			where.append(" AND times >= ?");
 			args.add(start);
 		}
 		if (end > 0) {
-			sql.append(" AND times <= ?");
+			where.append(" AND times <= ?");
 			args.add(end);
 		}
-		sql.append(" ORDER BY times DESC, id DESC");
-		DbUtils db = DataBaseCreator.create();
-		db.createTableIfNotExist(PayOrderInfo.class);
-		return db.execQuery(PayOrderInfo.class, sql.toString(), args.toArray());
+		return DataBaseCreator.create().findAll(PayOrderInfo.class, where.toString(), "times DESC, id DESC", args.toArray());
 	}
 }

@@ -2,35 +2,29 @@ package com.yt.payee.view.login;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
+
+import com.yt.payee.view.custom.MyPagerAdapter;
 
 import java.util.List;
 
 /**
  * 欢迎引导页的适配器：每页是 WelcomeActivity 填好的一个 View；点最后一页进入登录并关掉引导。
  */
-public class ViewPagerAdapter extends PagerAdapter {
+public class ViewPagerAdapter extends MyPagerAdapter {
 
-	private List<View> views;
 	private Activity activity;
 
 	public ViewPagerAdapter(List<View> views, Activity activity) {
-		this.views = views;
+		super(views);
 		this.activity = activity;
 	}
 
 	@Override
-	public int getCount() {
-		return views.size();
-	}
-
-	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = views.get(position);
-		container.addView(view, 0);
-		if (position == views.size() - 1) {
+		View view = (View) super.instantiateItem(container, position);
+		if (position == getCount() - 1) {
 			view.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -39,16 +33,6 @@ public class ViewPagerAdapter extends PagerAdapter {
 			});
 		}
 		return view;
-	}
-
-	@Override
-	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(views.get(position));
-	}
-
-	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
 	}
 
 	/** 进入登录界面，引导页不再留在返回栈里 */
