@@ -96,11 +96,11 @@ public abstract class AppTest {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** The text of the TextView with this id in an activity, a dialog or a view. */
+	/** The text of the TextView with this id in an activity, a dialog or a view; null while it isn't there. */
 	public static String text(Object in, int id) {
 		View v = in instanceof Activity ? ((Activity) in).findViewById(id)
 				: in instanceof Dialog ? ((Dialog) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
+		return v == null ? null : ((TextView) v).getText().toString();
 	}
 
 	/** The customer's or another till's side: one action posted straight to the stand-in, which must take it; returns its d. */

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -73,6 +74,9 @@ public class HomeTest extends AppTest {
 		assertEquals("1", text(grid.getChildAt(0), R.id.tv_msg));
 		assertEquals("12", text(grid.getChildAt(1), R.id.tv_msg));
 		assertEquals("", text(grid.getChildAt(2), R.id.tv_msg));
+		ShareManager.setInt(app, "5", 2); // two messages of type 5 come in; the item that showed 0 is drawn again
+		View badge = grid.getAdapter().getView(2, grid.getChildAt(2), grid).findViewById(R.id.tv_msg);
+		assertEquals(R.drawable.home_msg_bg1, shadowOf(badge.getBackground()).getCreatedFromResId());
 		// push bound, channel uploaded for the operator; printer connected
 		waitFor(() -> server.pushChannel("admin") != null);
 		assertEquals(server.pushChannel("admin"), ShareManager.getValue(app, "channel_id"));
@@ -153,6 +157,7 @@ public class HomeTest extends AppTest {
 		PaeeCounterActivity c = counter(login());
 		press(c, R.id.btn_num1, R.id.btn_num2, R.id.btn_ponit, R.id.btn_num5, R.id.tv_payee);
 		ScanActivity scan = (ScanActivity) start(c, ScanActivity.class);
+		assertFalse(scan.findViewById(R.id.tv_alipay).getBackground() instanceof ColorDrawable); // shown as chosen
 		waitFor(() -> orders("0").size() == 1);
 		PayOrderInfo alipay = orders("0").get(0);
 		assertEquals("1", alipay.tt);
@@ -174,6 +179,7 @@ public class HomeTest extends AppTest {
 		press(scan, R.id.tv_searchState);
 		waitFor(() -> dialogWith(R.id.tv_sure) != null);
 		assertEquals("继续收款", text(dialogWith(R.id.tv_sure), R.id.tv_sure));
+		assertEquals("收款成功 顾客已付款", text(dialogWith(R.id.tv_sure), R.id.tvTitele) + " " + text(dialogWith(R.id.tv_sure), R.id.tv_msg));
 		assertEquals(alipay.o, orders("1").get(0).o);
 		assertEquals("2", orders("0").get(0).tt);
 	}

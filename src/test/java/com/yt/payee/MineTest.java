@@ -3,11 +3,13 @@ package com.yt.payee;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -136,6 +138,12 @@ public class MineTest extends AppTest {
 		conn.performClick();
 		press(DialogInterface.BUTTON_POSITIVE);
 		assertEquals("已连接BT-P", conn.getText().toString());
+		Dialog picker = ShadowDialog.getLatestDialog();
+		((TabHost) frame.findViewById(android.R.id.tabhost)).setCurrentTab(0);
+		waitFor(() -> true);
+		conn = mine(frame).findViewById(R.id.cbConn); // the tab's view is made again: no picker, still checked
+		assertSame(picker, ShadowDialog.getLatestDialog());
+		assertTrue(conn.isChecked());
 		assertEquals("1 00:11:22:33:44:55", ShareManager.getInt(frame, "isPrint") + " " + ShareManager.getValue(frame, "printerAddress"));
 		conn.performClick();
 		assertEquals("0 ", ShareManager.getInt(frame, "isPrint") + " " + ShareManager.getValue(frame, "printerAddress"));

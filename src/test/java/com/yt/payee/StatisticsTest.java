@@ -46,7 +46,7 @@ public class StatisticsTest extends AppTest {
 	}
 
 	@Test
-	public void monthPageShowsChannelTotalsAndOpensDetail() {
+	public void monthPageShowsChannelTotalsAndOpensDetail() throws Exception {
 		FrameActivity frame = openSumTab();
 		assertEquals(new SimpleDateFormat("yyyy年MM月").format(new Date()), text(frame, R.id.tv_month));
 		waitFor(() -> text(frame, R.id.tv_payeeMoney).length() > 0);
@@ -66,6 +66,13 @@ public class StatisticsTest extends AppTest {
 		assertEquals(1, days.getAdapter().getCount());
 		assertRow(days, 0, R.id.tv_date, new SimpleDateFormat("yyyy-MM-dd").format(new Date()),
 				R.id.tv_price, "收款：￥28.00", R.id.tv_refund, "退款：￥5.00");
+
+		pay("1", "1", "10.00", "281111111111"); // a new payment, then home and back: the month page asks again
+		TabHost tabs = (TabHost) frame.findViewById(android.R.id.tabhost);
+		tabs.setCurrentTab(0);
+		waitFor(() -> true);
+		tabs.setCurrentTab(1);
+		waitFor(() -> "88.0".equals(text(frame, R.id.tv_payeeMoney)));
 	}
 
 	@Test

@@ -91,7 +91,6 @@ public class MineFragment extends Fragment implements CompoundButton.OnCheckedCh
 		// Registered after setChecked, so restoring the stored value does not write it straight
 		// back.
 		cb_is_login.setOnCheckedChangeListener(this);
-		cbConn.setOnCheckedChangeListener(this);
 		// Guard for deletePrinter: unchecking cbConn disconnects only while this is 0.
 		setting_status = ShareManager.getInt(mAppContext, "isPrint");
 		String name = ShareManager.getValue(mAppContext, "printerName");
@@ -102,10 +101,13 @@ public class MineFragment extends Fragment implements CompoundButton.OnCheckedCh
 			cbConn.setText("未连接");
 			cbConn.setChecked(false);
 		} else {
-			setting_status = ShareManager.getInt(mAppContext, "isPrint");
+			// 0, so that the user's first uncheck of the restored switch disconnects.
+			setting_status = 0;
 			cbConn.setText("已连接" + name);
 			cbConn.setChecked(true);
 		}
+		// Likewise after setChecked, so showing the printer's state does not open the picker.
+		cbConn.setOnCheckedChangeListener(this);
 		
 		curVersionName = CommhelperUtil.getVersionName(mAppContext);
 		newVersionName = ShareManager.getValue(mAppContext, "new_versionname");

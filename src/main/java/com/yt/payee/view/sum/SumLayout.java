@@ -58,6 +58,12 @@ public class SumLayout extends LinearLayout implements BusinessResolver.Business
 		ViewUtils.inject(this);
 		list_view.setAdapter(adapter);
 		tv_month.setText(DateUtils.getYYMM(monthDate));
+	}
+
+	/** SumFragment 每次重建视图都复用本页，所以每次显示（挂到窗口上）都重新查询本月合计。 */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
 		loadData();
 	}
 

@@ -113,9 +113,9 @@ public class GrideTypeAdapter extends BaseAdapter {
 			// example, type 4 reads key "4". This replaces any countMsg set in initData.
 			typeBean.countMsg = ShareManager.getInt(mContext, typeBean.type + "");
 			holder.tv_msg.setText(typeBean.countMsg+"");
-			// A count of 1 and counts above 9 get their own backgrounds. A count of 0 blanks the
-			// text and uses a transparent background. Other counts set no background here.
-			if (typeBean.countMsg == 1) {
+			// Counts of 1 to 9 and counts above 9 get their own backgrounds. A count of 0 blanks the
+			// text and uses a transparent background.
+			if (typeBean.countMsg > 0 && typeBean.countMsg <= 9) {
 				holder.tv_msg.setBackgroundResource(R.drawable.home_msg_bg1);
 			} else if (typeBean.countMsg > 9) {
 				holder.tv_msg.setBackgroundResource(R.drawable.home_msg_bg2);
