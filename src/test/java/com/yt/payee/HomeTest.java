@@ -178,8 +178,9 @@ public class HomeTest extends AppTest {
 		post("a", "pay", "o", alipay.o); // the customer pays
 		press(scan, R.id.tv_searchState);
 		waitFor(() -> dialogWith(R.id.tv_sure) != null);
-		assertEquals("继续收款", text(dialogWith(R.id.tv_sure), R.id.tv_sure));
-		assertEquals("收款成功 顾客已付款", text(dialogWith(R.id.tv_sure), R.id.tvTitele) + " " + text(dialogWith(R.id.tv_sure), R.id.tv_msg));
+		Dialog paid = dialogWith(R.id.tv_sure);
+		assertEquals("继续收款", text(paid, R.id.tv_sure));
+		assertEquals("收款成功 顾客已付款", text(paid, R.id.tvTitele) + " " + text(paid, R.id.tv_msg));
 		assertEquals(alipay.o, orders("1").get(0).o);
 		assertEquals("2", orders("0").get(0).tt);
 	}

@@ -91,8 +91,9 @@ public class MineFragment extends Fragment implements CompoundButton.OnCheckedCh
 		// Registered after setChecked, so restoring the stored value does not write it straight
 		// back.
 		cb_is_login.setOnCheckedChangeListener(this);
-		// Guard for deletePrinter: unchecking cbConn disconnects only while this is 0.
-		setting_status = ShareManager.getInt(mAppContext, "isPrint");
+		// Guard for deletePrinter: unchecking cbConn disconnects only while this is 0. The state
+		// below is restored before the listener is registered, so the guard starts open.
+		setting_status = 0;
 		String name = ShareManager.getValue(mAppContext, "printerName");
 		// Shows "connected" only when a printer name is stored and the shared PrintHelper.pl
 		// exists and is open. Any missing piece shows "未连接".
@@ -101,8 +102,6 @@ public class MineFragment extends Fragment implements CompoundButton.OnCheckedCh
 			cbConn.setText("未连接");
 			cbConn.setChecked(false);
 		} else {
-			// 0, so that the user's first uncheck of the restored switch disconnects.
-			setting_status = 0;
 			cbConn.setText("已连接" + name);
 			cbConn.setChecked(true);
 		}
