@@ -127,6 +127,7 @@ public class ControlsTest extends AppTest {
 	public void channelPickerAndListFooter() {
 		PaeeActivity paee = Robolectric.buildActivity(PaeeActivity.class).setup().get();
 		paee.findViewById(R.id.tv_weixin).performClick();
+		assertEquals(paee.getResources().getColor(R.color.text_blure), ((TextView) paee.findViewById(R.id.tv_alipay)).getCurrentTextColor());
 		paee.findViewById(R.id.tv_alipay).performClick();
 		assertTrue(paee.findViewById(R.id.tv_weixin).getBackground() instanceof ColorDrawable);
 		assertTrue(!(paee.findViewById(R.id.tv_alipay).getBackground() instanceof ColorDrawable));

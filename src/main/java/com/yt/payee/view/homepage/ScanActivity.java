@@ -72,6 +72,7 @@ public class ScanActivity extends BaseActivity implements ICommonCallback{
 		  setContentView(R.layout.paee_activity);
 		  ViewUtils.inject(this);
 		  resources=this.getResources();
+		  updateTextColorByCurrent(tv_alipay);
 		  // Set by PaeeCounterActivity.goPayee.
 		  payMoney=this.getIntent().getStringExtra("tran_data");
 		  tv_price.setText(payMoney);
