@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.sitech.oncon.barcode.core.CaptureActivity;
 import com.sitech.oncon.barcode.core.CaptureNumberActivity;
 import com.yt.payee.bean.classity.PayOrderInfo;
+import com.yt.payee.common.utils.StringUtil;
 import com.yt.payee.db.DBDataUtils;
 import com.yt.payee.view.FrameActivity;
 import com.yt.payee.view.apply.CouponSystemActivity;
@@ -104,6 +105,16 @@ public class ApplyTest extends AppTest {
 		ms.findViewById(R.id.bt_save).performClick();
 		assertEquals("请输入正确金额！", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(ms).peekNextStartedActivity());
+		// a comma is no decimal point; a long amount is kept as typed, less trailing zeros
+		ShadowToast.reset();
+		((EditText) ms.findViewById(R.id.et_price)).setText("1,5");
+		ms.findViewById(R.id.bt_save).performClick();
+		assertEquals("请输入正确金额！", ShadowToast.getTextOfLatestToast());
+		assertTrue(StringUtil.isFloat("1"));
+		((EditText) ms.findViewById(R.id.et_price)).setText("12345678.90");
+		ms.findViewById(R.id.bt_save).performClick();
+		assertEquals("12345678.9", text(ms, R.id.et_price));
+		shadowOf(ms).getNextStartedActivity();
 
 		assertNull(card(ms, "30", "6299999999"));
 		assertEquals("会员卡不存在", ShadowToast.getTextOfLatestToast());

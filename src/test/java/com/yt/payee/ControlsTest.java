@@ -72,8 +72,10 @@ public class ControlsTest extends AppTest {
 		};
 		assertEquals(View.VISIBLE, edit.getSelectTextView().getVisibility());
 		edit.setInputText("12");
+		assertEquals(View.VISIBLE, edit.findViewById(R.id.clearBtn).getVisibility());
 		edit.findViewById(R.id.clearBtn).performClick();
 		assertEquals("", edit.getInputContent());
+		assertEquals(View.GONE, edit.findViewById(R.id.clearBtn).getVisibility());
 	}
 
 	@Test
@@ -99,6 +101,9 @@ public class ControlsTest extends AppTest {
 		tick();
 		assertEquals(0, pager.getCurrentItem());
 		assertTrue(((RadioButton) dots.getChildAt(0)).isChecked());
+		a.setContentView(new View(a)); // the banner leaves the screen and stops
+		tick();
+		assertEquals(0, pager.getCurrentItem());
 	}
 
 	private static void tick() {

@@ -22,6 +22,7 @@ import com.baidu.android.pushservice.PushMessageReceiver;
 import com.yt.payee.bean.classity.MessageLog;
 import com.yt.payee.bean.classity.PushMessage;
 import com.yt.payee.db.DBDataUtils;
+import com.yt.payee.view.homepage.adapter.ChatAdapter;
 import com.yt.payee.view.homepage.msg.MessageDetailActivity;
 import com.yt.payee.view.homepage.msg.MessageLayout;
 import com.yt.payee.view.homepage.msg.MsgFragment;
@@ -33,6 +34,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 
 public class MessagesTest extends AppTest {
 
@@ -99,6 +103,9 @@ public class MessagesTest extends AppTest {
 		Activity chat = start(msg, MessageDetailActivity.class);
 		ListView history = chat.findViewById(R.id.chatting_history_lv);
 		assertEquals("请问到账了吗", text(row(history, 0), R.id.tv_client_msg));
+		// a reused row keeps no date for a log that has none
+		ChatAdapter dates = new ChatAdapter(chat, new ArrayList<>(Arrays.asList((MessageLog) history.getAdapter().getItem(0), new MessageLog())));
+		assertEquals("", text(dates.getView(1, dates.getView(0, null, history), history), R.id.tv_date));
 
 		((EditText) chat.findViewById(R.id.text_editor)).setText("已到账");
 		click(chat, R.id.send_button);

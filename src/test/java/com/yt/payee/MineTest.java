@@ -84,6 +84,7 @@ public class MineTest extends AppTest {
 		View mine = mine(frame);
 		Activity pws = open(frame, mine, R.id.lear_update_pws, SetMerchantActivity.class);
 		assertEquals(View.GONE, pws.findViewById(R.id.lear_updatename).getVisibility());
+		((SetMerchantActivity) pws).onSuccess(null, 2); // an empty reply is no failure to show
 		assertEquals("请输入原密码！", savePassword(pws, "", "", ""));
 		assertEquals("请输入新密码！", savePassword(pws, "123456", "", ""));
 		assertEquals("请确认新密码是否一致！", savePassword(pws, "123456", "111111", "222222"));

@@ -143,10 +143,10 @@ public class CommhelperUtil {
         String path = getSDPath();
         if (path != null) {
             path += File.separatorChar + "Aixuexi"; // 所有的资源文件保存在Aixuexi目录下
-        }
-        File file = new File(path);
-        if (!file.exists()) {
-            file.mkdir();
+            File file = new File(path);
+            if (!file.exists()) {
+                file.mkdir();
+            }
         }
         return path;
     }

@@ -78,9 +78,9 @@ public class StringUtil {
      * @return true 1 3.4 true false az25
      */
     public static boolean isFloat(String str) {
-        // Requires a value above 0 with at most two decimals: "3.4" and ".5" pass, "0.00" fails.
+        // Requires a value above 0 with at most two decimals: "1", "3.4" and ".5" pass, "0.00" fails.
         Pattern pattern = Pattern
-                .compile("[1-9][0-9]*.[0-9]{0,2}|0.[0-9]{0,2}|.[0-9]{1,2}");
+                .compile("[1-9][0-9]*(\\.[0-9]{0,2})?|0\\.[0-9]{0,2}|\\.[0-9]{1,2}");
         Matcher isNum = pattern.matcher(str);
         if (isNum.matches() && Float.valueOf(str) > 0) {
             return true;

@@ -26,6 +26,8 @@ import com.yt.payee.view.custom.ActivityTitle;
 import com.yt.payee.view.custom.BaseActivity;
 import com.yt.payee.view.custom.ToastView;
 
+import java.math.BigDecimal;
+
 /**
  * 电子券核销
  */
@@ -95,14 +97,14 @@ public class CouponSystemActivity extends BaseActivity implements ICommonCallbac
 			int tag = (int) bt_save.getTag();
 			if (tag == 1002) {
 				price = et_price.getText().toString();
-				// Accepts integer or decimal text. A decimal is rewritten in the field through
-				// Float, e.g. "1.50" shows as "1.5", while price keeps the typed text that is
-				// sent.
+				// Accepts integer or decimal text. A decimal is rewritten in the field without
+				// trailing zeros, e.g. "1.50" shows as "1.5", while price keeps the typed text
+				// that is sent.
 				if (!StringUtil.isFloat(price) && !StringUtil.isInt(price)) {
 					ToastView.showToastLong("请输入正确金额！");
 					return;
 				}else if(StringUtil.isFloat(price)){
-					et_price.setText(String.valueOf(Float.valueOf(price)));
+					et_price.setText(new BigDecimal(price).stripTrailingZeros().toPlainString());
 				}
 				if (TextUtils.isEmpty(number)) {
 					ToastView.showToastLong("未扫描电子券条码，请先扫描！");

@@ -122,6 +122,7 @@ public class MemberActivity extends  BaseActivity implements OnItemClickListener
 	    // The item listener is attached only here, so onItemClick never fires when there are no
 	    // coupons.
 	    if(!ListUtils.isEmpty(couponDate.gq)){
+	        gridview_coupon.setVisibility(View.VISIBLE);
 	        gridview_coupon.setAdapter(typeAdapter);
 	        typeAdapter.setCurList(couponDate.gq);
 	        gridview_coupon.setOnItemClickListener(this);

@@ -21,6 +21,8 @@ import com.yt.payee.view.custom.ActivityTitle;
 import com.yt.payee.view.custom.BaseActivity;
 import com.yt.payee.view.custom.ToastView;
 
+import java.math.BigDecimal;
+
 /**
  * Entry for member and card flows: take an amount, scan a number with CaptureNumberActivity, then
  * query the member and open MemberActivity.
@@ -71,13 +73,13 @@ public class MemberSystemActivity extends BaseActivity  {
     @OnClick(R.id.bt_save)
     public void save(View view) {
         price = et_price.getText().toString();
-        // Accepts either a float or an int string. A float is rewritten in the field through
-        // Float.valueOf, e.g. "12.50" becomes "12.5".
+        // Accepts either a float or an int string. A float is rewritten in the field without
+        // trailing zeros, e.g. "12.50" becomes "12.5".
         if(!StringUtil.isFloat(price) && !StringUtil.isInt(price)){
             ToastView.showToastLong("请输入正确金额！");
         }else{
             if(StringUtil.isFloat(price)){
-                et_price.setText(String.valueOf(Float.valueOf(price)));
+                et_price.setText(new BigDecimal(price).stripTrailingZeros().toPlainString());
             }
             Intent intnet = new Intent(this,CaptureNumberActivity.class);
             intnet.putExtra("flag", doWhat);

@@ -1,6 +1,5 @@
 package com.yt.payee.view.custom;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.Handler;
@@ -67,12 +66,11 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
         	   }
            }
 
-           // Reposts on every tick, even a skipped one, so the cycle never stops by itself.
+           // Reposts on every tick, even a skipped one; only detaching the view stops the cycle.
            handler.postDelayed(this, adsTime);
         }
    };
 
-	@SuppressLint("Recycle")
 	public AdsView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		// Created before inflation so it already exists when onFinishInflate starts the timer.
@@ -94,6 +92,7 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
 				break;
 			}
 		}
+		typedArray.recycle();
 		 setVisibility(View.VISIBLE);
 	}
 
@@ -147,6 +146,21 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
         // page position.
         CommhelperUtil.getIndicator(rgIndicator, adsSize);
 		return imgList;
+	}
+
+	/** Restarts the cycle stopped by onDetachedFromWindow. */
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		handler.removeCallbacks(runnable);
+		handler.postDelayed(runnable, adsTime);
+	}
+
+	/** Stops the cycle, so the handler no longer holds this view and its screen. */
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
 	}
 
 	/**

@@ -70,9 +70,6 @@ public class SettingEditInputItemView extends LinearLayout{
 				getInputTextView().setText("");
 			}
 		});
-		// Reset to false whatever the attributes set, so only the else branch runs. The text
-		// watcher and clear-button focus logic are never attached.
-		bindWatch = false;
 		if (bindWatch) {
 			getInputTextView().addTextChangedListener(m_txtWatcher);
 			getInputTextView().setOnFocusChangeListener(

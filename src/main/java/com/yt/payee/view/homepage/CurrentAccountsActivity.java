@@ -174,9 +174,10 @@ public class CurrentAccountsActivity extends BaseActivity  implements IMyTaskCal
 	}
 	@Override
 	public void afterWorkCallback(Object params, int callFlag){
-		// The query result is added to the current list, so the list must be cleared before each
-		// search.
+		// The query result replaces the current list, so a search that ends after a later one
+		// started does not mix its orders in.
 		List<PayOrderInfo> orders = (List<PayOrderInfo>)params;
+		allPayOrders.clear();
 		if (!ListUtils.isEmpty(orders)) {
 			allPayOrders.addAll(orders);
 		}

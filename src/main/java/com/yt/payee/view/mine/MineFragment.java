@@ -173,7 +173,7 @@ public class MineFragment extends Fragment implements CompoundButton.OnCheckedCh
 
 	@Override
 	public void onResume() {
-		super.onPause();
+		super.onResume();
 		// Refreshed on every resume, so a name saved in SetMerchantActivity shows on return.
 		lear_merchant_name.setBussinessDesc(ShareManager.getValue(mAppContext, "user_name"));
 	}

@@ -181,7 +181,7 @@ public class SetMerchantActivity extends BaseActivity implements ICommonCallback
 				android.os.Process.killProcess(android.os.Process.myPid());
 			}
 		}
-		else
+		else if (response != null)
 			ToastView.showToastLong(response.m);
 	}
 

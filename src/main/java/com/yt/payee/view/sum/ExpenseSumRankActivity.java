@@ -17,6 +17,7 @@ import com.yt.payee.common.utils.DatePickerUtil;
 import com.yt.payee.common.utils.DateUtils;
 import com.yt.payee.common.utils.http.BusinessException;
 import com.yt.payee.view.custom.BaseActivity;
+import com.yt.payee.view.custom.ToastView;
 import com.yt.payee.view.sum.adapter.ExpenseRankAdapter;
 
 /**
@@ -104,7 +105,8 @@ public class ExpenseSumRankActivity extends BaseActivity {
 
     @Override
     public void onSuccess(BaseResponse response, int act) {
-        // A failed response or a null parse leaves the list showing the previous data.
+        // A failed response shows the server's message; it and a null parse leave the list
+        // showing the previous data.
         if (response.isSuccess()) {
 
 
@@ -112,6 +114,8 @@ public class ExpenseSumRankActivity extends BaseActivity {
             if (sumData != null) {
                 orderAdapter.setListDate(sumData);
             }
+        } else {
+            ToastView.showToastLong(response.m);
         }
     }
 

@@ -17,6 +17,7 @@ import com.yt.payee.common.utils.DatePickerUtil;
 import com.yt.payee.common.utils.DateUtils;
 import com.yt.payee.common.utils.http.BusinessException;
 import com.yt.payee.view.custom.BaseActivity;
+import com.yt.payee.view.custom.ToastView;
 import com.yt.payee.view.sum.adapter.ExpenseRankAdapter;
 
 /**
@@ -104,12 +105,15 @@ public class OpreateRankActivity extends BaseActivity {
 
     @Override
     public void onSuccess(BaseResponse response, int act) {
-        // A failed response or a null parse leaves the list showing the previous data.
+        // A failed response shows the server's message; it and a null parse leave the list
+        // showing the previous data.
         if (response.isSuccess()) {
             final SumConsumeDate sumData = JSON.parseObject(response.d, SumConsumeDate.class);
             if (sumData != null) {
                 orderAdapter.setListDate(sumData);
             }
+        } else {
+            ToastView.showToastLong(response.m);
         }
     }
 

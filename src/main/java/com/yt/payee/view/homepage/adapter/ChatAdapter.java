@@ -105,6 +105,8 @@ public class ChatAdapter extends BaseAdapter {
 		if (mInfo != null) {
 			if(!TextUtils.isEmpty(mInfo.date)){
 				viewholder.tv_date.setText(mInfo.date);
+			}else{
+				viewholder.tv_date.setText("");
 			}
 			if(mInfo.type == 1){
 				viewholder.lear_client.setVisibility(View.GONE);

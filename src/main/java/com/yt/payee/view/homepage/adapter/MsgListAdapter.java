@@ -149,10 +149,12 @@ public class MsgListAdapter extends BaseAdapter {
 
         mInfo = list.get(position);
         if (mInfo != null) {
-            // A missing date leaves the date text unchanged. Otherwise it is shown as
+            // A missing date blanks the date text. Otherwise it is shown as
             // year-month-day hour:minute.
             if (!TextUtils.isEmpty(mInfo.date))
                 viewholder.tv_date.setText(DateUtils.getFormatByDate(mInfo.date, "yyyy-MM-dd HH:mm").toString());
+            else
+                viewholder.tv_date.setText("");
             viewholder.tv_msg.setText(mInfo.description);
 
             if (type_show == 0) {

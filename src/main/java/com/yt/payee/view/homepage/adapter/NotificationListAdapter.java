@@ -134,12 +134,14 @@ public class NotificationListAdapter extends BaseAdapter {
 		mInfo = list.get(position);
 		if (mInfo != null) {
 			viewholder.tv_msg_title.setText(mInfo.title);
-			// A missing date leaves the date text unchanged. Otherwise it is shown as
+			// A missing date blanks the date text. Otherwise it is shown as
 			// year-month-day hour:minute.
 			if (!TextUtils.isEmpty(mInfo.date))
 				viewholder.tv_date.setText(DateUtils
 						.getFormatByDate(mInfo.date, "yyyy-MM-dd HH:mm")
 						.toString());
+			else
+				viewholder.tv_date.setText("");
 			viewholder.tv_msg.setText(mInfo.description);
 
 			if (type_show == 0) {

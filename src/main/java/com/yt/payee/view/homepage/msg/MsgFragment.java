@@ -117,6 +117,9 @@ public class MsgFragment extends BaseActivity {
 		@Override
 		public void onPageSelected(int index) {
 			updateMenuTextColorByCurrentTab(index);
+			// The page shown gets the edit state, so select all and delete act on visible checkboxes.
+			int flag = lear_botton.getVisibility() == View.VISIBLE ? 1 : 0;
+			if (index == 0) notifiLayout.setTypeFlag(flag); else messageLayout.setTypeFlag(flag);
 		}
 
 		@Override
@@ -173,8 +176,7 @@ public class MsgFragment extends BaseActivity {
 			iTvTitleRight.setText("完成");
 		}
 
-		// Only the current page receives the flag. The other page keeps its previous checkbox
-		// state.
+		// Only the current page receives the flag. The other page gets it when it is selected.
 		int id = mViewPager.getCurrentItem();
 		int flag = Integer.valueOf(iTvTitleRight.getTag().toString());
 		if (id == 0) {
