@@ -1,5 +1,5 @@
 // Stand-in for the app's server (the real one is not here): a small com.sun.net.httpserver program
-// that answers the actions the app posts (see "Server protocol" in PLAN.md). It starts from the seed
+// that answers the actions the app posts (the protocol is in the class comment). It starts from the seed
 // data in stubs/server/seed.json, keeps its state in memory and computes every answer from it.
 package server;
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** Apply tab: member cards (job 14) and coupon redemption (job 15). */
+/** Apply tab: member cards and coupon redemption. */
 public class ApplyTest extends AppTest {
 	private static final String PAY_CODE = "280000000000000001";
 

@@ -33,7 +33,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** Job 17: input item views, banner, guide pages, register, statement, channel picker and list footer. */
+/** Input item views, banner, guide pages, register, statement, channel picker and list footer. */
 public class ControlsTest extends AppTest {
 
 	@Test

@@ -51,7 +51,7 @@ import java.util.List;
 
 import server.PayeeServer;
 
-/** Issue 3: PLAN.md jobs 5 to 8. */
+/** Home tab: the collection types, update check, push and printer; the counter; QR and scan-to-pay collection. */
 public class HomeTest extends AppTest {
 	private final Context app = RuntimeEnvironment.getApplication();
 

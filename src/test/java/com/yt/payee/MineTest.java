@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-/** Job 16: the mine tab and its screens. */
+/** The mine tab and its screens. */
 public class MineTest extends AppTest {
 
 	@Test

@@ -33,7 +33,7 @@ import java.util.*;
 import java.util.concurrent.FutureTask;
 import java.util.function.Consumer;
 
-/** Jobs 9-11: order book and its filter, order detail (query, print, refund), shift summary. */
+/** Order book and its filter, order detail (query, print, refund), shift summary. */
 public class OrdersTest extends AppTest {
 
 	@Test

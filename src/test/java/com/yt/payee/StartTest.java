@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-4: first launch and guide, merchant key, login with remember and auto-login, the four tabs. */
+/** First launch and guide, merchant key, login with remember and auto-login, the four tabs. */
 public class StartTest extends AppTest {
 
 	@Test

@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-/** Statistics tab (job 13): month page and detail, per-person expense, expense and operator ranks. */
+/** Statistics tab: month page and detail, per-person expense, expense and operator ranks. */
 public class StatisticsTest extends AppTest {
 	private final Calendar now = Calendar.getInstance();
 
