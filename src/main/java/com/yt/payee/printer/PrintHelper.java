@@ -39,8 +39,7 @@ public class PrintHelper {
             if (!pl.IsOpen()) {
                 pl.open(mContext);// 打开连接
             }
-            // 状态 3 表示已连接
-            if (pl.getState() != 3) {
+            if (pl.getState() != PrinterClass.STATE_CONNECTED) {
                 pl.connect(printer_address);// 连接蓝牙打印机
             }
         }
@@ -63,7 +62,7 @@ public class PrintHelper {
     public static void printResult(Context mContext, PayOrderInfo mPayOrderInfo) {
         // Printing never connects; without a prior initPrint and state 3, only a toast is shown.
         if (pl != null) {
-            if (pl.getState() == 3) {
+            if (pl.getState() == PrinterClass.STATE_CONNECTED) {
                 String p_type = "";
                 String mechanism = "";
                 // tt must be non-null; any value outside 1 to 4 leaves type and company blank.

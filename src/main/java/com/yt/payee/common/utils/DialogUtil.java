@@ -3,6 +3,7 @@ package com.yt.payee.common.utils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -131,10 +132,8 @@ public class DialogUtil {
 		final EditText et_key_return_pwd = (EditText) view.findViewById(R.id.et_key_return_pwd);
 		et_key_return_pwd.setVisibility(View.VISIBLE);
 		et_key_return_pwd.setHint(hint);
-		// 129 is TYPE_CLASS_TEXT (1) with TYPE_TEXT_VARIATION_PASSWORD (128), so the refund check
-		// entry is masked.
 		if ("退款验证".equals(title)) {
-			et_key_return_pwd.setInputType(129);
+			et_key_return_pwd.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
 		}
 		// Hides the message area so only the input field shows.
 		view.findViewById(R.id.lear_msg).setVisibility(View.GONE);

@@ -49,10 +49,6 @@ public class CouponSystemActivity extends BaseActivity implements ICommonCallbac
 	private EditText						et_price;
 	private String							price;
 
-	/**
-	 * Request codes for the coupon scan and the payment-code scan; onClick passes the literals 1
-	 * and 2, which must stay equal to these.
-	 */
 	private final int						res_get_number_code	= 1;
 
 	private final int						res_get_payid_code	= 2;
@@ -80,7 +76,7 @@ public class CouponSystemActivity extends BaseActivity implements ICommonCallbac
 		switch (v.getId()) {
 		case R.id.tv_hexiao:
 			intnet = new Intent(this, CaptureNumberActivity.class);
-			startActivityForResult(intnet, 1);
+			startActivityForResult(intnet, res_get_number_code);
 			break;
 		case R.id.bt_payid:
 
@@ -91,7 +87,7 @@ public class CouponSystemActivity extends BaseActivity implements ICommonCallbac
 				return;
 			}
 			intnet = new Intent(this, CaptureNumberActivity.class);
-			startActivityForResult(intnet, 2);
+			startActivityForResult(intnet, res_get_payid_code);
 			break;
 		case R.id.bt_save:
 			int tag = (int) bt_save.getTag();
@@ -133,7 +129,7 @@ public class CouponSystemActivity extends BaseActivity implements ICommonCallbac
 		super.onActivityResult(requestCode, resultCode, data);
 
 		if (resultCode == RESULT_OK) {
-			if (requestCode == 1) {
+			if (requestCode == res_get_number_code) {
 				// The scanner returns its text in the "tran_data" extra, read only on RESULT_OK.
 				number = data.getStringExtra("tran_data");
 				if (TextUtils.isEmpty(number)) {

@@ -181,7 +181,7 @@ public class MemberActivity extends  BaseActivity implements OnItemClickListener
                         if(!TextUtils.isEmpty(rg)){
                             Intent intent = new Intent(this,CaptureActivity.class);
                             intent.putExtra("price", rg);
-                            intent.putExtra("flag", 1001);
+                            intent.putExtra("flag", CaptureActivity.FLAG_USE_GOLD);
                             startActivityForResult(intent, 1001);
                         }
                     } catch (JSONException e) {
@@ -244,7 +244,7 @@ public class MemberActivity extends  BaseActivity implements OnItemClickListener
                 intent.putExtra("useCoupon", useCoupon);
                 intent.putExtra("couponID", couponID);
                 intent.putExtra("useIntegel", useIntegel);
-                intent.putExtra("flag", 1001);
+                intent.putExtra("flag", CaptureActivity.FLAG_USE_GOLD);
                 startActivityForResult(intent, 1001);
             }
         }else if(R.id.bt_recharge == v.getId()){
@@ -252,7 +252,7 @@ public class MemberActivity extends  BaseActivity implements OnItemClickListener
             Intent intent = new Intent(this,CaptureActivity.class);
             intent.putExtra("price", price);
             intent.putExtra("number", number);
-            intent.putExtra("flag", 1002);
+            intent.putExtra("flag", CaptureActivity.FLAG_CHARGE_GOLD);
             startActivityForResult(intent, 1002);
         }
     }

@@ -78,15 +78,13 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
 		this.context = context;
 		LayoutInflater.from(context).inflate(R.layout.layout_ads, this, true);
 
-		// Index 0 of the adsView styleable sets adsType. It defaults to AD_TYPE_COLORTING.
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,R.styleable.adsView);
 		int attributeCount = typedArray.getIndexCount();
 		for(int i=0;i< attributeCount ;i++){
 			int attr = typedArray.getIndex(i);
 			switch (attr) {
-			// styleable index 0 holds the ads mode
-			case 0:
-				adsType = typedArray.getInt(0, AD_TYPE_COLORTING);
+			case R.styleable.adsView_adsType:
+				adsType = typedArray.getInt(attr, AD_TYPE_COLORTING);
 				break;
 			default:
 				break;

@@ -30,25 +30,23 @@ public class SettingEditInputItemView extends LinearLayout{
 		TypedArray typedArray = context.obtainStyledAttributes(attrs,
 				R.styleable.settingInputItem);
 		int attributeCount = typedArray.getIndexCount();
-		// Attribute index 0 sets the label and 1 makes the input a password. Index 2 turns off the
-		// watcher; 2 and 3 both show the select text in place of the input.
 		for (int i = 0; i < attributeCount; i++) {
 			int attr = typedArray.getIndex(i);
 			switch (attr) {
-			case 0:
+			case R.styleable.settingInputItem_lableName:
 				TextView inputLable = (TextView) findViewById(R.id.inputLable);
 				inputLable.setText(typedArray
 						.getString(attr));
 				break;
-			case 1:
+			case R.styleable.settingInputItem_isPassword:
 				getInputTextView().setInputType(
 						InputType.TYPE_CLASS_TEXT
 								| InputType.TYPE_TEXT_VARIATION_PASSWORD);
 				break;
-			case 2:
-				// There is no break here, so index 2 falls through into case 3.
+			case R.styleable.settingInputItem_bindWatch:
+				// There is no break here, so bindWatch falls through into editable.
 				bindWatch = false;
-			case 3:
+			case R.styleable.settingInputItem_editable:
 				getInputTextView().setVisibility(View.GONE);
 				getSelectTextView().setVisibility(View.VISIBLE);
 			}

@@ -73,24 +73,22 @@ public class SettingInputItemView extends LinearLayout{
 		// layout's default.
 		for (int i = 0; i < n; i++) {
 			int attr = a.getIndex(i);
-			// The case values are indices into R.styleable.settingInputItem. Reordering that
-			// declaration changes which branch runs.
 			switch (attr) {
-			   case 0:
+			   case R.styleable.settingInputItem_lableName:
 					TextView tvLable= (TextView)findViewById(R.id.inputLable);
 					tvLable.setText(a.getString(attr));
 					break;
-			   case 1:
+			   case R.styleable.settingInputItem_isPassword:
 				   getInputTextView().setInputType(InputType.TYPE_CLASS_TEXT|InputType.TYPE_TEXT_VARIATION_PASSWORD);
 					break;
-			   case 2:
+			   case R.styleable.settingInputItem_bindWatch:
 				   bindWatch = false;
 				   // falls through: also swap the input for the select text
-			   case 3:
+			   case R.styleable.settingInputItem_editable:
 				   getInputTextView().setVisibility(View.GONE);
 				   getSelectTextView().setVisibility(View.VISIBLE);
 				   break;
-			   case 4:
+			   case R.styleable.settingInputItem_inputHint:
 					// The hint is set on both views so it shows on whichever one is visible.
 					getInputTextView().setHint(a.getString(attr));
 					getSelectTextView().setHint(a.getString(attr));

@@ -238,7 +238,7 @@ public class PaeeCounterActivity extends BaseActivity{
 	/**
 	 * Amounts below 0.01, including "0.", show an error. An empty display does nothing.
 	 */
-	@OnClick(2131034321)
+	@OnClick(R.id.tv_scan)
 	public void goScan(View view){
 		String myString = displayText.getText().toString();
 		if(!TextUtils.isEmpty(myString)&&myString.length()>0){

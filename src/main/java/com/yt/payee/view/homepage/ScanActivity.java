@@ -244,11 +244,11 @@ public class ScanActivity extends BaseActivity implements ICommonCallback{
 			if(action==1003){
 				finish();
 			}else if(action==1004){
-				CommhelperUtil.startTabActivity(this, 0x00);
+				CommhelperUtil.startTabActivity(this, 0);
 			}
 				
 		}else if(action==1004){
-			CommhelperUtil.startTabActivity(this, 0x00);
+			CommhelperUtil.startTabActivity(this, 0);
 		}
 		return false;
 	}

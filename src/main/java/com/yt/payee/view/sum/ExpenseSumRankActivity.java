@@ -57,7 +57,7 @@ public class ExpenseSumRankActivity extends BaseActivity {
     private void initListView() {
         // The same adapter runs with 101 on the operate rank screen, so the mode value alone sets
         // the two screens apart.
-        orderAdapter = new ExpenseRankAdapter(this, 100);
+        orderAdapter = new ExpenseRankAdapter(this, ExpenseRankAdapter.MODE_EXPENSE);
         list_view.setAdapter(orderAdapter);
     }
 

@@ -57,7 +57,7 @@ public class OpreateRankActivity extends BaseActivity {
     private void initListView() {
         // The same adapter runs with 100 on the expense rank screen, so this value alone sets the
         // display mode.
-        orderAdapter = new ExpenseRankAdapter(this, 101);
+        orderAdapter = new ExpenseRankAdapter(this, ExpenseRankAdapter.MODE_OPERATE);
         list_view.setAdapter(orderAdapter);
     }
 
