@@ -80,8 +80,7 @@ public class PayeeBusines {
 		obj.put("p", p);
 		// This value is read from ShareManager rather than from getDeviceID, so it is whatever was
 		// saved under "ide_code".
-		String IDE_CODE = ShareManager.getValue(ctx, "ide_code");
-		obj.put("m", IDE_CODE);
+		obj.put("m", ShareManager.getValue(ctx, "ide_code"));
 		// chgPwd uses the same result code 2, so the code alone does not identify a login reply.
 		request.RESULT_ACT = 2;
 		request.cls = BaseResponse.class;

@@ -120,10 +120,8 @@ public class DialogUtil {
 	/**
 	 * 标题, 提示, 按钮内容, 回调
 	 */
-	public static void showEditDialog(final Activity context, String titleName, String str, final String btName,
+	public static void showEditDialog(final Activity context, String title, final String hint, final String btName,
 			final ICommonCallback mCallBack) {
-		final String title = titleName;
-		final String hint = str;
 		final Dialog dialog = new Dialog(context, R.style.dialog_common);
 		dialog.setCancelable(false);
 		View view = View.inflate(context, R.layout.dialog_update_pw_cancle, null);

@@ -18,7 +18,7 @@ public class ListUtils {
 				objectSize = objectList.size();
 			}
 		}
-		return objectSize == 0 ? true : false;
+		return objectSize == 0;
 	}
 
 	/**

@@ -178,8 +178,7 @@ public class CouponSystemActivity extends BaseActivity implements ICommonCallbac
 				DBDataUtils.update(orderInfo);
 				DialogUtil.showMsgDialog(this, response.m, 5, this);
 			} else {
-				int type = 2;
-				DialogUtil.showMsgDialog(this, "", type, this);
+				DialogUtil.showMsgDialog(this, "", 2, this);
 			}
 		}
 	}

@@ -133,7 +133,7 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
             img.setScaleType(ImageView.ScaleType.FIT_XY);
             // The tag holds the page index of this image.
             img.setTag(i);
-            img.setOnClickListener((OnClickListener) this);
+            img.setOnClickListener(this);
             img.setBackgroundColor(context.getResources().getColor(R.color.transparent));
             // res is indexed directly, so mAdsList may hold at most res.length (4) entries.
             img.setImageResource(res[i]);

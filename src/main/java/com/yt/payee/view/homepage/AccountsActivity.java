@@ -142,7 +142,7 @@ public class AccountsActivity extends BaseActivity {
 		tv_refund_total_weixin.setText(String.format(str_Format, sumNumberInfo.t2));
 		
 		tv_accept_total_baidu.setText(String.format(str_Format, sumNumberInfo.r3));
-		tv_deal_total_baidu.setText(String.format(str_Format, sumNumberInfo.s3,str_Format));
+		tv_deal_total_baidu.setText(String.format(str_Format, sumNumberInfo.s3));
 		tv_refund_total_baidu.setText(String.format(str_Format, sumNumberInfo.t3));
 		
 		//初始化核销信息

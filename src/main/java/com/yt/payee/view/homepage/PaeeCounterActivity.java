@@ -95,8 +95,7 @@ public class PaeeCounterActivity extends BaseActivity{
 	public void   onClickPonint(View view){
 		// The else pairs with the inner if. An empty display gets "0.", a non-empty one without a
 		// point gets ".", and one that already has a point is left unchanged.
-		CharSequence temp = displayText.getText();
-    	String myString = temp.toString();
+		String myString = displayText.getText().toString();
 		if(!myString.contains("."))
 			if(TextUtils.isEmpty(myString))
 				setTextStr("0.");
@@ -109,8 +108,7 @@ public class PaeeCounterActivity extends BaseActivity{
 			displayText.setText(null);
 			EquBtnDownFlag=false;
 		}
-		CharSequence temp = displayText.getText();
-    	String myString = temp.toString();
+		String myString = displayText.getText().toString();
     	if(isNotNeedAdd(myString))
     		return;//屏蔽超过2位小数
     	if("0".equals(myString)&&"0".equals(str))//屏蔽 0 重复
@@ -145,8 +143,7 @@ public class PaeeCounterActivity extends BaseActivity{
 	@OnClick(R.id.btn_del)
 	public void    onClickDel(View view){
 		isShowEques(false);
-		CharSequence temp = displayText.getText();
-    	String myString = temp.toString();
+		String myString = displayText.getText().toString();
 		if(!TextUtils.isEmpty(myString)&&myString.length()>0){
 		myString=myString.substring(0,myString.length()-1);
 		displayText.setText(myString);
@@ -183,8 +180,7 @@ public class PaeeCounterActivity extends BaseActivity{
 			break;
 		}
 		// String.valueOf always gives decimal form, so 3 shows as "3.0".
-		String temp_result = String.valueOf(result);
-		displayText.setText(temp_result);
+		displayText.setText(String.valueOf(result));
 		EquBtnDownFlag = true;
 		isShowEques(false);
     	}

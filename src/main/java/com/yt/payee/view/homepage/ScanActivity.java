@@ -214,7 +214,7 @@ public class ScanActivity extends BaseActivity implements ICommonCallback{
 	private void createAffterOrder(){
 		PayOrderInfo payOrder=new PayOrderInfo();
 		payOrder.tt=dealType+"";
-		payOrder.pt=3+"";
+		payOrder.pt="3";
 		payOrder.j=payMoney;
 		payOrder.t=DateUtils.getNowDate();
 		payOrder.o=orderId;

@@ -343,7 +343,6 @@ public class LoginActicity extends BaseActivity implements ICommonCallback, Soft
     @Override
     public void keyBoardVisable(int move)
     {
-        btnLogin.getScrollY();
         Message message = new Message();
         message.what = WHAT_SCROLL;
         message.obj = move;

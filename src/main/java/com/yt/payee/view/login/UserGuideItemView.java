@@ -19,8 +19,7 @@ public class UserGuideItemView extends LinearLayout
 	
 	private void layoutInit(Context context)
 	{
-		LayoutInflater linflt = LayoutInflater.from(context);
-		linflt.inflate(R.layout.baseframework_user_guide_item_view, this, true);
+		LayoutInflater.from(context).inflate(R.layout.baseframework_user_guide_item_view, this, true);
 	}
 	
 	public UserGuideItemView(Context context, int position,ArrayList<Integer> imgLists ,

@@ -49,8 +49,7 @@ public class SetPrintActivity extends BaseActivity {
 	public void save(View v) {
 		// Reverses the offset: position 1 saves count 2. This relies on the adapter's item id
 		// equalling its position, as ArrayAdapter's does.
-		long id = spinner1.getSelectedItemId()+1;
-		int count = (int) id ;
+		int count = (int) (spinner1.getSelectedItemId() + 1);
 		ShareManager.setInt(this, "key_print_count", count);
 		ShareManager.setBooleanValue(this, "key_is_autu_print", cb_connect.isChecked());
 		finish();

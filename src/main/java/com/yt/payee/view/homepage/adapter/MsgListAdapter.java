@@ -152,7 +152,7 @@ public class MsgListAdapter extends BaseAdapter {
             // A missing date blanks the date text. Otherwise it is shown as
             // year-month-day hour:minute.
             if (!TextUtils.isEmpty(mInfo.date))
-                viewholder.tv_date.setText(DateUtils.getFormatByDate(mInfo.date, "yyyy-MM-dd HH:mm").toString());
+                viewholder.tv_date.setText(DateUtils.getFormatByDate(mInfo.date, "yyyy-MM-dd HH:mm"));
             else
                 viewholder.tv_date.setText("");
             viewholder.tv_msg.setText(mInfo.description);

@@ -138,8 +138,7 @@ public class NotificationListAdapter extends BaseAdapter {
 			// year-month-day hour:minute.
 			if (!TextUtils.isEmpty(mInfo.date))
 				viewholder.tv_date.setText(DateUtils
-						.getFormatByDate(mInfo.date, "yyyy-MM-dd HH:mm")
-						.toString());
+						.getFormatByDate(mInfo.date, "yyyy-MM-dd HH:mm"));
 			else
 				viewholder.tv_date.setText("");
 			viewholder.tv_msg.setText(mInfo.description);

@@ -76,8 +76,7 @@ public class MessageDetailActivity extends BaseActivity {
 	private void getMessages() {
 		// Logs are matched on both open and n_type, so the same open under another type keeps a
 		// separate history.
-		@SuppressWarnings({ "unchecked", "rawtypes" })
-		List<MessageLog> messsages = (List) DBDataUtils.getMessageLogs(MessageLog.class, "open", open, "n_type", type_flag);
+		List<MessageLog> messsages = DBDataUtils.getMessageLogs(MessageLog.class, "open", open, "n_type", type_flag);
 
 		if (!ListUtils.isEmpty(messsages)) {
 			messsageLogs.addAll(messsages);

@@ -63,13 +63,12 @@ public class MessageLayout extends LinearLayout {
 	/***
 	 * 初始化消息列表
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private void initListView() {
 		orderAdapter = new MsgListAdapter(context);
 		list_view.setAdapter(orderAdapter);
 		list_view.setEmptyView(lear_no_msg);// 没有消息时显示 lear_no_msg
 		
-		pushMessages = (List) DBDataUtils.getInfos(PushMessage.class,"n_type",n_type,"type",2);
+		pushMessages = DBDataUtils.getInfos(PushMessage.class,"n_type",n_type,"type",2);
 		orderAdapter.setListDate(pushMessages);
 	}
 
@@ -147,8 +146,7 @@ public class MessageLayout extends LinearLayout {
 	 * @param pushMessage
 	 */
 	 private void delMessageLog(PushMessage pushMessage) {
-		 @SuppressWarnings({"unchecked", "rawtypes" })
-		 List<MessageLog> messsages = (List) DBDataUtils.getMessageLogs(MessageLog.class, "open", pushMessage.open,
+		 List<MessageLog> messsages = DBDataUtils.getMessageLogs(MessageLog.class, "open", pushMessage.open,
 					"n_type", pushMessage.n_type);
 
 		 if (!ListUtils.isEmpty(messsages)) {

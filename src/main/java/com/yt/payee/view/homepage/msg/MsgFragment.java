@@ -68,7 +68,7 @@ public class MsgFragment extends BaseActivity {
 		initViewPager();
 
 		// Stores 0 under a key made from the flag as text. For example, flag 2 uses key "2".
-		ShareManager.setInt(this,new StringBuilder().append(type_flag).toString(),0);
+		ShareManager.setInt(this,String.valueOf(type_flag),0);
 		
 		bindViewOnclick(new int[] { R.id.bt_del, R.id.bt_select_all, R.id.tv_tab1, R.id.tv_tab2, R.id.iTvTitleRight,
 				R.id.iTvTitleLeft });
@@ -178,7 +178,7 @@ public class MsgFragment extends BaseActivity {
 
 		// Only the current page receives the flag. The other page gets it when it is selected.
 		int id = mViewPager.getCurrentItem();
-		int flag = Integer.valueOf(iTvTitleRight.getTag().toString());
+		int flag = Integer.parseInt(iTvTitleRight.getTag().toString());
 		if (id == 0) {
 			notifiLayout.setTypeFlag(flag);
 		} else {

@@ -58,14 +58,13 @@ public class NotificationLayout extends LinearLayout {
 	/***
 	 * 初始化消息列表
 	 */
-	@SuppressWarnings({ "unchecked", "rawtypes" })
 	private void initListView() {
 		orderAdapter = new NotificationListAdapter(context);
 		list_view.setAdapter(orderAdapter);
 		list_view.setEmptyView(lear_no_msg);// 没有消息时显示 lear_no_msg
 		
 		// type 1 separates these rows from the type 2 rows shown by MessageLayout.
-		pushMessages = (List) DBDataUtils.getInfos(PushMessage.class,"n_type",n_type,"type",1);
+		pushMessages = DBDataUtils.getInfos(PushMessage.class,"n_type",n_type,"type",1);
 		orderAdapter.setListDate(pushMessages);
 	}
 
