@@ -103,9 +103,9 @@ public class CurrentFiltrateActivity extends BaseActivity {
         });
         b.create().show();
     }
-    private void startDateDialog(final TextView textview, String newBirthDay){
+    private void startDateDialog(final TextView textview, String date){
         DatePickerUtil datePickerUtil = new DatePickerUtil(this, textview, DateUtils.getDate(
-                newBirthDay, "yyyy-MM-dd"));
+                date, "yyyy-MM-dd"));
         datePickerUtil.setOnPickerDate(new DatePickerUtil.OnPickerDate() {
             @Override
             public void onDateListener(String date) {
@@ -114,9 +114,9 @@ public class CurrentFiltrateActivity extends BaseActivity {
             }
         });
     }
-    private void endDateDialog(final TextView textview, String newBirthDay){
+    private void endDateDialog(final TextView textview, String date){
         DatePickerUtil datePickerUtil = new DatePickerUtil(this, textview, DateUtils.getDate(
-                newBirthDay, "yyyy-MM-dd"));
+                date, "yyyy-MM-dd"));
         datePickerUtil.setOnPickerDate(new DatePickerUtil.OnPickerDate() {
             @Override
             public void onDateListener(String date) {

@@ -189,9 +189,9 @@ public class LoginActicity extends BaseActivity implements ICommonCallback, Soft
         // Auto-login needs a stored name, a stored password and the key_is_open_login flag.
         // Logging in with the remember box unchecked stores an empty password, which blocks it
         // next time.
-        boolean isLoin = ShareManager.getBooleanValue(this, "key_is_open_login", false);
+        boolean isAutoLogin = ShareManager.getBooleanValue(this, "key_is_open_login", false);
         //记住密码
-        if (!TextUtils.isEmpty(userID) && !TextUtils.isEmpty(userPwd) && isLoin)
+        if (!TextUtils.isEmpty(userID) && !TextUtils.isEmpty(userPwd) && isAutoLogin)
         {
             PayeeBusines.login(this, userID, userPwd, this);
         }
@@ -248,7 +248,7 @@ public class LoginActicity extends BaseActivity implements ICommonCallback, Soft
         // Keeps the stored IDs without duplicates. The current ID is added only when no stored
         // value equals it, and a missing set starts a new one holding just this ID.
         Set<String> userIds = ShareManager.getSetValue(this, "key_userIds");
-        boolean isHave = true;
+        boolean isNew = true;
         if (userIds != null)
         {
             for (String value : userIds)
@@ -256,12 +256,12 @@ public class LoginActicity extends BaseActivity implements ICommonCallback, Soft
                 System.out.print(value + " ");
                 if (userID.equals(value))
                 {
-                    isHave = false;
+                    isNew = false;
                     break;
                 }
             }
             
-            if (isHave)
+            if (isNew)
                 userIds.add(userID);
         }
         else

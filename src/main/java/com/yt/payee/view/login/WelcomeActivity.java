@@ -103,13 +103,13 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
         boolean isScreenChange = Utils.isScreenChange(this);
         if (isScreenChange) {
 
-            float screenHeightRatio = screenRate();  // 宽高比
+            float screenRatio = screenRate();  // 宽高比
             // Ratio is width / height in pixels. For example, 1920x1080 gives 1.78 (_17 set),
             // 1280x800 gives 1.6 (_16) and 1024x768 gives 1.33 (_13). When height exceeds width
             // the ratio is below 1 and picks _13.
-            if (screenHeightRatio >= 1.68) {
+            if (screenRatio >= 1.68) {
                 layouts = new int[]{R.layout.pic01_17, R.layout.pic02_17};
-            } else if (screenHeightRatio < 1.68 && screenHeightRatio >= 1.47) {
+            } else if (screenRatio < 1.68 && screenRatio >= 1.47) {
                 layouts = new int[]{R.layout.pic01_16, R.layout.pic02_16};
             } else {
                 layouts = new int[]{R.layout.pic01_13, R.layout.pic02_13};
@@ -178,21 +178,21 @@ public class WelcomeActivity extends Activity implements View.OnClickListener,
     }
 
     /**
-     * @param positon
+     * @param position
      * @fun 设置底部指示圓點
      */
-    private void setCurDot(int positon) {
+    private void setCurDot(int position) {
         // The disabled dot marks the current page. Repeated or out-of-range positions return
         // early, so the call in onClick is a no-op when onPageSelected has already handled that
         // position.
-        if (positon < 0 || positon > bgSize - 1 || currentIndex == positon) {
+        if (position < 0 || position > bgSize - 1 || currentIndex == position) {
             return;
         }
         // 设置小圆点不可用
-        dots[positon].setEnabled(false);
+        dots[position].setEnabled(false);
         // 设置小圆点可用
         dots[currentIndex].setEnabled(true);
-        currentIndex = positon;
+        currentIndex = position;
     }
 
     @Override

@@ -26,10 +26,10 @@ public class AboutActivity extends BaseActivity {
 		// Must follow setContentView: injection looks the fields up in the inflated layout, so
 		// tv_version stays null if this runs earlier.
 		ViewUtils.inject(this);
-		initDate();
+		initData();
 	}
 
-	void initDate() {
+	void initData() {
 		String versionName = CommhelperUtil.getVersionName(this);
 	
 		

@@ -86,8 +86,8 @@ public class MineFragment extends Fragment implements CompoundButton.OnCheckedCh
 		tv_user_code.setText("账号："+AppInfoStore.getLoginUserName());
 		
 		lear_merchant_number.setBussinessDesc(ShareManager.getValue(mAppContext, "user_code"));
-		boolean isLoin = ShareManager.getBooleanValue(mAppContext, "key_is_open_login", false);
-		cb_is_login.setChecked(isLoin);
+		boolean isAutoLogin = ShareManager.getBooleanValue(mAppContext, "key_is_open_login", false);
+		cb_is_login.setChecked(isAutoLogin);
 		// Registered after setChecked, so restoring the stored value does not write it straight
 		// back.
 		cb_is_login.setOnCheckedChangeListener(this);

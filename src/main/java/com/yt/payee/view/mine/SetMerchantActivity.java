@@ -83,12 +83,12 @@ public class SetMerchantActivity extends BaseActivity implements ICommonCallback
 			tv_old_name.setText("原商户名称");
 			tv_new_name.setText("新商户名称");
 			title.setTitleName("修改商户名称");
-			String odeBusName = ShareManager.getValue(this, "user_name");
-			if (TextUtils.isEmpty(odeBusName)) {
+			String oldBusName = ShareManager.getValue(this, "user_name");
+			if (TextUtils.isEmpty(oldBusName)) {
 				// Falls back to userInfo.n when no name has been saved locally.
-				odeBusName = userInfo.n;
+				oldBusName = userInfo.n;
 			}
-			tv_old_namevalue.setText(odeBusName);
+			tv_old_namevalue.setText(oldBusName);
 			et_new_namevalue.setHint("请输入新的商户名称");
 		}
 

@@ -37,10 +37,10 @@ public class UpdateActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.setting_update_activity);
 		ViewUtils.inject(this);
-		initDate();
+		initData();
 	}
 
-	void initDate() {
+	void initData() {
 		String curVersionName = CommhelperUtil.getVersionName(this);
 		String statusText;
 		String newVersionName = ShareManager.getValue(this, "new_versionname");
@@ -68,9 +68,9 @@ public class UpdateActivity extends BaseActivity {
 	public void updateApp(View v){
 		String updateInfo = ShareManager.getValue(this, "updateInfo");
 		// A null result skips the update without any message.
-		Update userInfo = JSON.parseObject(updateInfo, Update.class);
-		if(userInfo != null){
-			UpdateManager.getUpdateManager().checkAppUpdate_direct(this,userInfo, null);
+		Update update = JSON.parseObject(updateInfo, Update.class);
+		if(update != null){
+			UpdateManager.getUpdateManager().checkAppUpdate_direct(this,update, null);
 		}
 	}
 	@Override

@@ -78,8 +78,8 @@ public class OpreateRankActivity extends BaseActivity {
         dateDialog(null, nowDate);
     }
 
-    private void dateDialog(final TextView tv_view, String newBirthDay) {
-        DatePickerUtil datePickerUtil = new DatePickerUtil(OpreateRankActivity.this, tv_view, DateUtils.getDate(newBirthDay, "yyyy-MM-dd"));
+    private void dateDialog(final TextView tv_view, String date) {
+        DatePickerUtil datePickerUtil = new DatePickerUtil(OpreateRankActivity.this, tv_view, DateUtils.getDate(date, "yyyy-MM-dd"));
         datePickerUtil.setOnPickerDate(new DatePickerUtil.OnPickerDate() {
             @Override
             public void onDateListener(String date) {

@@ -64,7 +64,7 @@ public class PerExpenseActivity extends BaseActivity {
 
 
     @OnClick(R.id.tv_day_expense)
-    public void tv_day_expense(View view) {
+    public void dayExpense(View view) {
         currentExpenseType = 1;
         // Only one tab carries the hover drawable at a time; the other's background is cleared.
         tv_month_expense.setBackground(null);
@@ -97,8 +97,8 @@ public class PerExpenseActivity extends BaseActivity {
         dateDialog(null, nowDate);
     }
 
-    private void dateDialog(final TextView tv_view, String newBirthDay) {
-        DatePickerUtil datePickerUtil = new DatePickerUtil(PerExpenseActivity.this, tv_view, DateUtils.getDate(newBirthDay, "yyyy-MM-dd"));
+    private void dateDialog(final TextView tv_view, String date) {
+        DatePickerUtil datePickerUtil = new DatePickerUtil(PerExpenseActivity.this, tv_view, DateUtils.getDate(date, "yyyy-MM-dd"));
         datePickerUtil.setOnPickerDate(new DatePickerUtil.OnPickerDate() {
             @Override
             public void onDateListener(String date) {

@@ -99,13 +99,13 @@ public class SumDetailActivity extends BaseActivity {
     }
 
     @OnClick(R.id.tv_month)
-    public void choseDay(View view) {
+    public void choseMonth(View view) {
         // The picker parses the current date as yyyy-MM-dd, so str_start_date must keep that form.
         dateDialog(null, str_start_date);
     }
 
-    private void dateDialog(final TextView tv_view, String newBirthDay) {
-        DatePickerUtil datePickerUtil = new DatePickerUtil(SumDetailActivity.this, tv_view, DateUtils.getDate(newBirthDay, "yyyy-MM-dd"));
+    private void dateDialog(final TextView tv_view, String date) {
+        DatePickerUtil datePickerUtil = new DatePickerUtil(SumDetailActivity.this, tv_view, DateUtils.getDate(date, "yyyy-MM-dd"));
         datePickerUtil.setOnPickerDate(new DatePickerUtil.OnPickerDate() {
             @Override
             public void onDateListener(String date) {

@@ -76,10 +76,10 @@ public class MessageDetailActivity extends BaseActivity {
 	private void getMessages() {
 		// Logs are matched on both open and n_type, so the same open under another type keeps a
 		// separate history.
-		List<MessageLog> messsages = DBDataUtils.getMessageLogs(MessageLog.class, "open", open, "n_type", type_flag);
+		List<MessageLog> messages = DBDataUtils.getMessageLogs(MessageLog.class, "open", open, "n_type", type_flag);
 
-		if (!ListUtils.isEmpty(messsages)) {
-			messsageLogs.addAll(messsages);
+		if (!ListUtils.isEmpty(messages)) {
+			messsageLogs.addAll(messages);
 			chatAdapter.notifyDataSetChanged();
 
 			// Jump to the newest row. With 5 rows this selects position 4.

@@ -146,12 +146,12 @@ public class MessageLayout extends LinearLayout {
 	 * @param pushMessage
 	 */
 	 private void delMessageLog(PushMessage pushMessage) {
-		 List<MessageLog> messsages = DBDataUtils.getMessageLogs(MessageLog.class, "open", pushMessage.open,
+		 List<MessageLog> messages = DBDataUtils.getMessageLogs(MessageLog.class, "open", pushMessage.open,
 					"n_type", pushMessage.n_type);
 
-		 if (!ListUtils.isEmpty(messsages)) {
-			 for (int i = 0; i < messsages.size(); i++) {
-				 DBDataUtils.deleteInfo(messsages.get(i));
+		 if (!ListUtils.isEmpty(messages)) {
+			 for (int i = 0; i < messages.size(); i++) {
+				 DBDataUtils.deleteInfo(messages.get(i));
 			 }
 		 }
 		
