@@ -113,21 +113,21 @@ public class CurrentAccountsActivity extends BaseActivity  implements IMyTaskCal
 			beginSearchDbAsyncTask();
 			break;
 		case R.id.tv_already_payee:
-			payFlag = type_susse;
+			payFlag = type_paid;
 			updateTextColorByCurrent(1);
 			allPayOrders.clear();
 			beginSearchDbAsyncTask();
 			break;
 		case R.id.tv_proceed:
-			payFlag = type_fails;
+			payFlag = type_proceed;
 			updateTextColorByCurrent(2);
 			allPayOrders.clear();
 			beginSearchDbAsyncTask();
 			break;
 		}
 	}
-	private String type_susse = "1";
-	private String type_fails = "0";
+	private String type_paid = "1";
+	private String type_proceed = "0";
 	private String type_all = null;
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -150,7 +150,7 @@ public class CurrentAccountsActivity extends BaseActivity  implements IMyTaskCal
 		}
 	}
 	@OnItemClick(R.id.list_view)
-	public void onImageItemClick(AdapterView<?> parent, View view, int position, long id)
+	public void onOrderItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		Intent intent=new Intent(this,CurrentDetialsActivity.class);
 		intent.putExtra("tran_data", orderAdapter.getObj(position));

@@ -116,7 +116,7 @@ public class CurrentDetialsActivity extends BaseActivity implements ICommonCallb
             }else if(nPos==PopupWindowCustom.POPUP_PRINT_ORDER){
                 PrintHelper.printResult(CurrentDetialsActivity.this,mPayOrder);
             }else if(nPos==PopupWindowCustom.POPUP_RETURN){
-                payTuai();
+                refund();
             }
         }
     };
@@ -142,7 +142,7 @@ public class CurrentDetialsActivity extends BaseActivity implements ICommonCallb
      * A refund is allowed only for payFlag 1. The password dialog reports back through callBack
      * with flag 1001.
      */
-    private void payTuai(){
+    private void refund(){
         //退款
         if(mPayOrder.payFlag==1) {
             DialogUtil.showEditDialog(CurrentDetialsActivity.this,

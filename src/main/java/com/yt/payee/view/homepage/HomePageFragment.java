@@ -99,7 +99,7 @@ public class HomePageFragment extends Fragment implements BusinessResolver.Busin
     }
 
     @OnItemClick(R.id.type_gridview)
-    public void OnItemClickListener(AdapterView<?> parent, View view, int position, long id){
+    public void onTypeItemClick(AdapterView<?> parent, View view, int position, long id){
         Intent intent = new Intent(mAppContext,MsgFragment.class);
         // The tapped item's type is passed as the extra "flag".
         intent.putExtra("flag",typeAdapter.getTypeBean(position).type);

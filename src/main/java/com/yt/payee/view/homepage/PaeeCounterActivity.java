@@ -142,7 +142,7 @@ public class PaeeCounterActivity extends BaseActivity{
 	}
 	@OnClick(R.id.btn_del)
 	public void    onClickDel(View view){
-		isShowEques(false);
+		showEquals(false);
 		String myString = displayText.getText().toString();
 		if(!TextUtils.isEmpty(myString)&&myString.length()>0){
 		myString=myString.substring(0,myString.length()-1);
@@ -182,14 +182,14 @@ public class PaeeCounterActivity extends BaseActivity{
 		// String.valueOf always gives decimal form, so 3 shows as "3.0".
 		displayText.setText(String.valueOf(result));
 		EquBtnDownFlag = true;
-		isShowEques(false);
+		showEquals(false);
     	}
 	}
 	@OnClick(R.id.btn_ride)
-	public void    ride(View view){
+	public void    multiply(View view){
 		// While an operation is pending, the equals label replaces the payee and scan buttons.
 		// Delete, cancel and equals bring them back.
-		isShowEques(true);
+		showEquals(true);
 		CharSequence temp = displayText.getText();
     	if(!TextUtils.isEmpty(temp)){	
     	String myString = temp.toString();
@@ -201,7 +201,7 @@ public class PaeeCounterActivity extends BaseActivity{
 	}
 	@OnClick(R.id.btn_add)
 	public void   add(View view){
-		isShowEques(true);
+		showEquals(true);
 		CharSequence temp = displayText.getText();
     	if(!TextUtils.isEmpty(temp)){	
     	String myString = temp.toString();
@@ -212,7 +212,7 @@ public class PaeeCounterActivity extends BaseActivity{
 	}
 	@OnClick(R.id.btn_cancel)
 	public void   clearAll(View view){
-		isShowEques(false);
+		showEquals(false);
 		num1 = 0;
 		num2 = 0;
 		result = 0;
@@ -220,7 +220,7 @@ public class PaeeCounterActivity extends BaseActivity{
 		EquBtnDownFlag=false;
 		displayText.setText(null);
 	}
-	private void isShowEques(boolean isShow){
+	private void showEquals(boolean isShow){
 		if(isShow){
 		tv_payee.setVisibility(View.GONE);
 		tv_scan.setVisibility(View.GONE);

@@ -106,33 +106,33 @@ public class ScanActivity extends BaseActivity implements ICommonCallback{
 	@OnClick(R.id.tv_alipay)
 	public void payAlipay(View view){
 		dealType=1;
-		isNeedGetPayCode(tv_alipay);
+		selectDealType(tv_alipay);
 	}
 	@OnClick(R.id.tv_weixin)
 	public void payWeixin(View view){
 		dealType=2;
-		isNeedGetPayCode(tv_weixin);
+		selectDealType(tv_weixin);
 	}
 	@OnClick(R.id.tv_baidu)
 	public void payBaidu(View view){
 		dealType=3;
-		isNeedGetPayCode(tv_baidu);
+		selectDealType(tv_baidu);
 	}
 	@OnClick(R.id.tv_suning)
 	public void paySuning(View view){
 		dealType=4;
-		isNeedGetPayCode(tv_suning);
+		selectDealType(tv_suning);
 	}
 	
-	private void isNeedGetPayCode(TextView tv){
-		boolean isHaveBaiduDealType=false;
+	private void selectDealType(TextView tv){
+		boolean hasCode=false;
 		// Entries that fail to parse are skipped. If none matches dealType, a new code is
 		// requested.
 		for(int i=0;i<objs.size();i++){
 			try {
 				 int type=objs.get(i).getInt("t");
 				 if(dealType==type){
-					 isHaveBaiduDealType=true;
+					 hasCode=true;
 					 orderId=objs.get(i).getString("o");
 					 code_addres=objs.get(i).getString("q");
 					 if(!TextUtils.isEmpty(code_addres))
@@ -143,7 +143,7 @@ public class ScanActivity extends BaseActivity implements ICommonCallback{
 			} catch (JSONException e) {
 			}
 		}
-		if(!isHaveBaiduDealType){
+		if(!hasCode){
 		   getPayCode();  
 		   updateTextColorByCurrent(tv);
 		}
@@ -193,7 +193,7 @@ public class ScanActivity extends BaseActivity implements ICommonCallback{
 						// saved either way.
 						objs.add(orderJson);
 					}
-					createAffterOrder();
+					saveUnpaidOrder();
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
@@ -202,7 +202,7 @@ public class ScanActivity extends BaseActivity implements ICommonCallback{
 			int type=1;
 			if(response.isSuccess()){
 				PayOrderInfo  payOrder=JSON.parseObject(response.d, PayOrderInfo.class);  
-				createOrder(payOrder);
+				markOrderPaid(payOrder);
 			}else
 				type=2;
 			// Dialog type 1 on success, 2 otherwise; the choice comes back through callBack.
@@ -211,20 +211,20 @@ public class ScanActivity extends BaseActivity implements ICommonCallback{
 		}
 				
 	}
-	private void createAffterOrder(){
+	private void saveUnpaidOrder(){
 		PayOrderInfo payOrder=new PayOrderInfo();
 		payOrder.tt=dealType+"";
 		payOrder.pt="3";
 		payOrder.j=payMoney;
 		payOrder.t=DateUtils.getNowDate();
 		payOrder.o=orderId;
-		// 0 marks an order not yet confirmed paid; createOrder sets it to 1.
+		// 0 marks an order not yet confirmed paid; markOrderPaid sets it to 1.
 		payOrder.payFlag=0;
 		payOrder.times=DateUtils.getTimeMillis(payOrder.t, null);
 		payOrder.operate_code=AppInfoStore.getLoginUserName();
 		DBDataUtils.save(payOrder);
 	}
-	private void createOrder(PayOrderInfo payOrder){
+	private void markOrderPaid(PayOrderInfo payOrder){
 		if(payOrder==null){
 			payOrder=new PayOrderInfo();
 		}

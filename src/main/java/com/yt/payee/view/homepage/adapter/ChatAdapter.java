@@ -49,10 +49,10 @@ public class ChatAdapter extends BaseAdapter {
 	 * Keeps the caller's list object itself, so later setListDate calls clear and refill that same
 	 * list.
 	 */
-	public ChatAdapter(Context context,  List<MessageLog> messsageLogs) {
+	public ChatAdapter(Context context,  List<MessageLog> messageLogs) {
 		layoutinflator = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		list = messsageLogs;
+		list = messageLogs;
 
 	}
 

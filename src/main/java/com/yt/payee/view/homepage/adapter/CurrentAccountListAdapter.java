@@ -79,9 +79,9 @@ public class CurrentAccountListAdapter extends BaseAdapter {
 	 * Returns null only when the list is empty. On a non-empty list, a position outside 0..size-1
 	 * still throws.
 	 */
-	public PayOrderInfo getObj(int postion){
+	public PayOrderInfo getObj(int position){
 		if(!ListUtils.isEmpty(list)){
-			return list.get(postion);
+			return list.get(position);
 		}
 		return null;
 	}

@@ -137,63 +137,63 @@ public class GrideTypeAdapter extends BaseAdapter {
 	// 初始化数据
 	private void initData() {
 
-		TypeBean bean1 = new TypeBean();
-		bean1.countMsg = 1;
-		bean1.imageId = R.drawable.home_alipay;
-		bean1.typeName = "支付宝收款";
-		bean1.type = 3;
-		beanList.add(bean1);
+		TypeBean alipay = new TypeBean();
+		alipay.countMsg = 1;
+		alipay.imageId = R.drawable.home_alipay;
+		alipay.typeName = "支付宝收款";
+		alipay.type = 3;
+		beanList.add(alipay);
 
-		TypeBean bean2 = new TypeBean();
-		bean2.countMsg = 12;
-		bean2.imageId = R.drawable.home_weixin;
-		bean2.typeName = "微信收款";
-		bean2.type = 4;
-		beanList.add(bean2);
+		TypeBean weixin = new TypeBean();
+		weixin.countMsg = 12;
+		weixin.imageId = R.drawable.home_weixin;
+		weixin.typeName = "微信收款";
+		weixin.type = 4;
+		beanList.add(weixin);
 
-		TypeBean bean5 = new TypeBean();
-		bean5.imageId = R.drawable.home_baidu;
-		bean5.typeName = "百度收款";
-		bean5.type = 5;
-		beanList.add(bean5);
-
-		
-		TypeBean bean9 = new TypeBean();
-		bean9.imageId = R.drawable.home_yi;
-		bean9.typeName = "易付宝";
-		bean9.type = 8;
-		beanList.add(bean9);
-		
-		TypeBean bean6 = new TypeBean();
-		bean6.imageId = R.drawable.home_qita;
-		bean6.typeName = "其它支付";
-		bean6.type = 9;
-		beanList.add(bean6);
+		TypeBean baidu = new TypeBean();
+		baidu.imageId = R.drawable.home_baidu;
+		baidu.typeName = "百度收款";
+		baidu.type = 5;
+		beanList.add(baidu);
 
 		
-		TypeBean bean3 = new TypeBean();
-		bean3.imageId = R.drawable.home_cloud;
-		bean3.typeName = "云收单";
-		bean3.type = 6;
-		beanList.add(bean3);
+		TypeBean yifubao = new TypeBean();
+		yifubao.imageId = R.drawable.home_yi;
+		yifubao.typeName = "易付宝";
+		yifubao.type = 8;
+		beanList.add(yifubao);
+		
+		TypeBean other = new TypeBean();
+		other.imageId = R.drawable.home_qita;
+		other.typeName = "其它支付";
+		other.type = 9;
+		beanList.add(other);
 
-		TypeBean bean4 = new TypeBean();
-		bean4.imageId = R.drawable.home_net;
-		bean4.typeName = "互联网+";
-		bean4.type = 7;
-		beanList.add(bean4);
+		
+		TypeBean cloud = new TypeBean();
+		cloud.imageId = R.drawable.home_cloud;
+		cloud.typeName = "云收单";
+		cloud.type = 6;
+		beanList.add(cloud);
 
-		TypeBean bean7 = new TypeBean();
-		bean7.imageId = R.drawable.home_alipay_servise;
-		bean7.typeName = "支付宝服务窗";
-		bean7.type = 1;
-		beanList.add(bean7);
+		TypeBean internet = new TypeBean();
+		internet.imageId = R.drawable.home_net;
+		internet.typeName = "互联网+";
+		internet.type = 7;
+		beanList.add(internet);
 
-		TypeBean bean8 = new TypeBean();
-		bean8.imageId = R.drawable.home_weixing_platform;
-		bean8.typeName = "微信公众平台";
-		bean8.type = 2;
-		beanList.add(bean8);
+		TypeBean alipayService = new TypeBean();
+		alipayService.imageId = R.drawable.home_alipay_servise;
+		alipayService.typeName = "支付宝服务窗";
+		alipayService.type = 1;
+		beanList.add(alipayService);
+
+		TypeBean weixinPlatform = new TypeBean();
+		weixinPlatform.imageId = R.drawable.home_weixing_platform;
+		weixinPlatform.typeName = "微信公众平台";
+		weixinPlatform.type = 2;
+		beanList.add(weixinPlatform);
 
 	}
 }

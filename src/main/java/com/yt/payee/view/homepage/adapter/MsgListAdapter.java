@@ -75,19 +75,19 @@ public class MsgListAdapter extends BaseAdapter {
      * redraws so the check image follows.
      */
     class OnClickClass implements View.OnClickListener {
-        int id;
+        int position;
 
-        public OnClickClass(int postion) {
-            this.id = postion;
+        public OnClickClass(int position) {
+            this.position = position;
         }
 
         @Override
-        public void onClick(View arg0) {
+        public void onClick(View v) {
             // Only a flag of 0 becomes 1; any other value becomes 0.
-            if (list.get(id).current_flag == 0)
-                list.get(id).current_flag = 1;
+            if (list.get(position).current_flag == 0)
+                list.get(position).current_flag = 1;
             else
-                list.get(id).current_flag = 0;
+                list.get(position).current_flag = 0;
             notifyDataSetChanged();
         }
     }

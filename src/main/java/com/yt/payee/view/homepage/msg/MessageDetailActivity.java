@@ -43,7 +43,7 @@ public class MessageDetailActivity extends BaseActivity {
 	 * This list is handed to ChatAdapter in initView. Rows loaded or saved here are added to it,
 	 * and the adapter is notified afterwards.
 	 */
-	private List<MessageLog> messsageLogs = new ArrayList<MessageLog>();
+	private List<MessageLog> messageLogs = new ArrayList<MessageLog>();
 	private ChatAdapter chatAdapter;
 	private int type_flag;
 	private String open = "";
@@ -79,7 +79,7 @@ public class MessageDetailActivity extends BaseActivity {
 		List<MessageLog> messages = DBDataUtils.getMessageLogs(MessageLog.class, "open", open, "n_type", type_flag);
 
 		if (!ListUtils.isEmpty(messages)) {
-			messsageLogs.addAll(messages);
+			messageLogs.addAll(messages);
 			chatAdapter.notifyDataSetChanged();
 
 			// Jump to the newest row. With 5 rows this selects position 4.
@@ -91,7 +91,7 @@ public class MessageDetailActivity extends BaseActivity {
 	 * 初始化布局控件
 	 */
 	private void initView() {
-		chatAdapter = new ChatAdapter(this, messsageLogs);
+		chatAdapter = new ChatAdapter(this, messageLogs);
 		chatting_history_lv.setAdapter(chatAdapter);
 		chatting_history_lv.smoothScrollToPosition(chatting_history_lv.getCount() - 1);
 		chatting_history_lv.setSelection(chatting_history_lv.getCount() - 1);
@@ -149,7 +149,7 @@ public class MessageDetailActivity extends BaseActivity {
 		// Stored in the database so the next getMessages reloads it, and appended in memory so it
 		// appears immediately.
 		DBDataUtils.save(messageLog);
-		messsageLogs.add(messageLog);
+		messageLogs.add(messageLog);
 		chatAdapter.notifyDataSetChanged();
 	}
 }

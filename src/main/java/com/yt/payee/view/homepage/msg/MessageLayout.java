@@ -80,7 +80,7 @@ public class MessageLayout extends LinearLayout {
 	 * @param id
 	 */
 	 @OnItemClick(R.id.list_view)
-	 public void onImageItemClick(AdapterView<?> parent, View view,int position, long id) {
+	 public void onMessageItemClick(AdapterView<?> parent, View view,int position, long id) {
 		 intent = new Intent(context,MessageDetailActivity.class);
 		 // position is used directly as an index into pushMessages, so the adapter rows must keep
 		 // the same order as this list.

@@ -76,7 +76,7 @@ public class NotificationLayout extends LinearLayout {
 	 * @param id
 	 */
 	 @OnItemClick(R.id.list_view)
-	 public void onImageItemClick(AdapterView<?> parent, View view,int position, long id) {
+	 public void onNotificationItemClick(AdapterView<?> parent, View view,int position, long id) {
 		 intent = new Intent(context,NotificationDetailActivity.class);
 		 // position indexes pushMessages directly, so the adapter rows must follow this list's
 		 // order.
