@@ -419,8 +419,8 @@ public class PayeeBusines {
 	/**
 	 * 使用余额、优惠券或积分支付
 	 */
-	public static RequestTask useGold(Context ctx, String number, String price, int userBalance, int f,
-			String useCoupon, int useIntegel, String scanCode,
+	public static RequestTask useGold(Context ctx, String number, String price, int useBalance, int useCoupon,
+			String couponID, int useIntegel, String scanCode,
 			BusinessResolver.BusinessCallback<BaseResponse> callback) {
 		RequestTask task = new RequestTask(callback, ctx);
 		BusinessRequest request = new BusinessRequest(3, 0);
@@ -430,11 +430,11 @@ public class PayeeBusines {
 		obj.put("op", AppInfoStore.getLoginUserName());
 		obj.put("g", price);
 		obj.put("c", number);
-		// userBalance, f and useIntegel go out as JSON numbers, while price and useCoupon stay
+		// useBalance, useCoupon and useIntegel go out as JSON numbers, while price and couponID stay
 		// JSON strings.
-		obj.put("u", userBalance);
-		obj.put("f", f);
-		obj.put("q", useCoupon);
+		obj.put("u", useBalance);
+		obj.put("f", useCoupon);
+		obj.put("q", couponID);
 		obj.put("s", useIntegel);
 		obj.put("m", ShareManager.getValue(ctx, "ide_code"));
 		obj.put("i", LocalUserData.getInstance().getUserInfo().i + "");

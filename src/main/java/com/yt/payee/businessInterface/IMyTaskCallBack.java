@@ -7,5 +7,5 @@ public interface IMyTaskCallBack {
 
 	Object doWork(Object params, int flag);
 
-	void afterWorkCallback(Object params, int callFlag);
+	void afterWorkCallback(Object result, int flag);
 }

@@ -86,10 +86,10 @@ public class PrintHelper {
                     mechanism = "苏宁易付宝科技有限公司";
                 }
 
-                String default_name = ShareManager.getValue(mContext, "user_name");
+                String merchantName = ShareManager.getValue(mContext, "user_name");
                 // The trailing blank lines leave room for the signature.
                 String prnText = "\r\n--------云POS签购单--------\r\n\r\n"
-                        + "商家名称:" + default_name + "\r\n\r\n"
+                        + "商家名称:" + merchantName + "\r\n\r\n"
                         + "操作员:" + mPayOrderInfo.operate_code + "\r\n"
                         + "支付账号:" + mPayOrderInfo.u + "\r\n"
                         + "交易类型:" + p_type + "\r\n"

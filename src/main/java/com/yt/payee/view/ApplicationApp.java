@@ -11,7 +11,7 @@ import android.view.WindowManager;
  */
 public class ApplicationApp extends Application {
 
-	public static int SCREEN_DIWTH = 0;
+	public static int SCREEN_WIDTH = 0;
 
 	public static Context context;
 	public static int DBVERSION = 2;
@@ -23,7 +23,7 @@ public class ApplicationApp extends Application {
 		WindowManager wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics dm = new DisplayMetrics();
 		wm.getDefaultDisplay().getMetrics(dm);
-		SCREEN_DIWTH = dm.widthPixels;
+		SCREEN_WIDTH = dm.widthPixels;
 		initializeVar();
 	}
 

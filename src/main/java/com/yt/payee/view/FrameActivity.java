@@ -22,9 +22,9 @@ import java.util.ArrayList;
 public class FrameActivity extends FragmentActivity {
 	private FragmentTabHost mTabHost;
 	private TabWidget mTabWidget;
-	private int device_height;
-	private int ivPadH = 15;
-	private int tvPhdH = 5;
+	private int screenWidth;
+	private int iconPaddingTop = 15;
+	private int titlePaddingTop = 5;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,19 +35,18 @@ public class FrameActivity extends FragmentActivity {
 		mTabWidget.setStripEnabled(false);
 		DisplayMetrics dm = new DisplayMetrics();
 		getWindow().getWindowManager().getDefaultDisplay().getMetrics(dm);
-		// The thresholds below compare the screen width in pixels, not the height.
-		device_height = dm.widthPixels;
+		screenWidth = dm.widthPixels;
 		// Above 1280 px the icon gets 35 px of top padding, exactly 1280 keeps 15/5, and below
 		// 1280 drops to 3/2.
-		if (1280 < device_height) {
-			ivPadH = 35;
-			tvPhdH = 5;
-		} else if (1280 == device_height) {
-			ivPadH = 15;
-			tvPhdH = 5;
-		} else if (1280 > device_height) {
-			ivPadH = 3;
-			tvPhdH = 2;
+		if (1280 < screenWidth) {
+			iconPaddingTop = 35;
+			titlePaddingTop = 5;
+		} else if (1280 == screenWidth) {
+			iconPaddingTop = 15;
+			titlePaddingTop = 5;
+		} else if (1280 > screenWidth) {
+			iconPaddingTop = 3;
+			titlePaddingTop = 2;
 		}
 		// FragmentTabHost must be set up with its content container before addTab is called.
 		mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
@@ -79,10 +78,9 @@ public class FrameActivity extends FragmentActivity {
 
 			TextView tv = (TextView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
 			ImageView imageView = (ImageView) tabHost.getTabWidget().getChildAt(i).findViewById(android.R.id.icon);
-			imageView.setPadding(0, ivPadH, 0, 0);
+			imageView.setPadding(0, iconPaddingTop, 0, 0);
 			tv.setTextSize(14);// 设置字体大小
-			tv.setPadding(0, tvPhdH, 0, 10);
-			tv.setTypeface(Typeface.SERIF, Typeface.ITALIC);
+			tv.setPadding(0, titlePaddingTop, 0, 10);
 			tv.setTypeface(Typeface.SERIF, Typeface.ITALIC);
 			if (tabHost.getCurrentTab() == i) {
 				tv.setTextColor(this.getResources().getColor(R.color.textblue));

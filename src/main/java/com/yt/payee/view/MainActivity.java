@@ -17,14 +17,14 @@ public class MainActivity extends Activity {
 		// First launch goes to the welcome screen, later launches to login; either way this
 		// activity finishes and leaves no entry behind.
 		if (ShareManager.isFirstOpenApp(this)) {
-			playMove(this);
+			goToWelcomeActivity(this);
 		} else {
-			goToBusinessActivity(this);
+			goToLoginActivity(this);
 		}
 		this.finish();
 	}
 
-	private void playMove(Activity activity) {
+	private void goToWelcomeActivity(Activity activity) {
 		CommhelperUtil.startWelcomeActivity(activity);
 
 	}
@@ -32,7 +32,7 @@ public class MainActivity extends Activity {
 	/*
 	 * 跳转到登录界面
 	 */
-	private void goToBusinessActivity(Context context) {
+	private void goToLoginActivity(Context context) {
 		Intent intent = new Intent(context, LoginActicity.class);
 		context.startActivity(intent);
 	}

@@ -90,12 +90,12 @@ public class CommhelperUtil {
     }
 
     /**
-     * Rounds half up to postion decimals, then prints via double, so trailing zeros drop: 2.5f
-     * with postion 2 gives "2.5", and 3.14159f gives "3.14".
+     * Rounds half up to scale decimals, then prints via double, so trailing zeros drop: 2.5f
+     * with scale 2 gives "2.5", and 3.14159f gives "3.14".
      */
-    public static String getDouble(int postion, float values) {
-        BigDecimal bd = new BigDecimal(values);
-        BigDecimal bd1 = bd.setScale(postion, BigDecimal.ROUND_HALF_UP);
+    public static String getDouble(int scale, float value) {
+        BigDecimal bd = new BigDecimal(value);
+        BigDecimal bd1 = bd.setScale(scale, BigDecimal.ROUND_HALF_UP);
         double tmDouble = bd1.doubleValue();
         return tmDouble + "";
     }
@@ -105,7 +105,7 @@ public class CommhelperUtil {
      *
      * @param maxRows 要显示的指示器个数
      */
-    public static void getIndicator(RadioGroup radioGroup, int maxRows) {
+    public static void addIndicators(RadioGroup radioGroup, int maxRows) {
         if (maxRows == 1) return; /* 如果只要显示显示1个图片 都不显示指示器 */
         // The group's context must be an Activity or this cast throws.
         LayoutInflater layoutInflator = (LayoutInflater) ((Activity) radioGroup.getContext()).getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -212,15 +212,15 @@ public class CommhelperUtil {
         // returns "".
         int i; //生成的随机数
         int count = 0; //生成的密码的长度
-        char[] str = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
+        char[] digits = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
 
         StringBuffer pwd = new StringBuffer("");
         Random r = new SecureRandom();
         while (count < pwd_len) {
             //生成随机数，取绝对值，防止生成负数，
             i = Math.abs(r.nextInt(maxNum)); //生成的数最大为36-1
-            if (i >= 0 && i < str.length) {
-                pwd.append(str[i]);
+            if (i >= 0 && i < digits.length) {
+                pwd.append(digits[i]);
                 count++;
             }
         }

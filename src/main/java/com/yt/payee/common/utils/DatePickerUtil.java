@@ -19,8 +19,8 @@ public class DatePickerUtil implements DatePickerDialog.OnDateSetListener {
 	/** 上下文 */
 	private Context mContext;
 
-	public DatePickerUtil(Context activity, View view) {
-		mContext = activity;
+	public DatePickerUtil(Context context, View view) {
+		mContext = context;
 		// The dialog opens at once on today's date; a listener set after construction still
 		// receives the result, because onDateSet fires only on confirmation.
 		final Calendar mDate = Calendar.getInstance();
@@ -30,13 +30,13 @@ public class DatePickerUtil implements DatePickerDialog.OnDateSetListener {
 	@SuppressLint("SimpleDateFormat")
 	public DatePickerUtil(Activity activity, View view, Date date) {
 
-		SimpleDateFormat format1 = new SimpleDateFormat("yyyy");
-		SimpleDateFormat format2 = new SimpleDateFormat("M");
-		SimpleDateFormat format3 = new SimpleDateFormat("d");
+		SimpleDateFormat yearFormat = new SimpleDateFormat("yyyy");
+		SimpleDateFormat monthFormat = new SimpleDateFormat("M");
+		SimpleDateFormat dayFormat = new SimpleDateFormat("d");
 		mContext = activity;
 		// M and d are unpadded so parseInt reads them directly; the month is made 0-based for the
 		// dialog.
-		new DatePickerDialog(mContext, this, Integer.parseInt(format1.format(date)), Integer.parseInt(format2.format(date)) - 1, Integer.parseInt(format3.format(date)))
+		new DatePickerDialog(mContext, this, Integer.parseInt(yearFormat.format(date)), Integer.parseInt(monthFormat.format(date)) - 1, Integer.parseInt(dayFormat.format(date)))
 				.show();
 	}
 

@@ -38,13 +38,13 @@ public class DialogUtil {
 	/**
 	 * 公用的提示
 	 * 
-	 * @param title 提示内容
+	 * @param message 提示内容
 	 * @param type 对话框类型
 	 * 回调码 1003 确认 1004 取消
 	 */
-	public static void showMsgDialog(final Activity context, final String title, final int type, final ICommonCallback mCallBack) {
-		// Type 1 only relabels the buttons; 3 shows title with cancel and confirm; 4 shows a fixed
-		// message, confirm only, and can be dismissed; 5 and 6 show title with confirm only; any
+	public static void showMsgDialog(final Activity context, final String message, final int type, final ICommonCallback mCallBack) {
+		// Type 1 only relabels the buttons; 3 shows message with cancel and confirm; 4 shows a fixed
+		// message, confirm only, and can be dismissed; 5 and 6 show message with confirm only; any
 		// other type asks whether to keep waiting for payment.
 		final Dialog dialog = new Dialog(context, R.style.dialog_common);
 		dialog.setCancelable(false);
@@ -61,13 +61,13 @@ public class DialogUtil {
 		} else if (type == 5 || type == 6) {
 			tvTitele.setText("提示");
 			iv_icon.setVisibility(View.GONE);
-			tv_msg.setText(title);
+			tv_msg.setText(message);
 			tv_cenal.setVisibility(View.GONE);
 			tv_sure.setText("确认");
 		} else if (type == 3) {
 			tvTitele.setText("提示");
 			iv_icon.setVisibility(View.GONE);
-			tv_msg.setText(title);
+			tv_msg.setText(message);
 
 			tv_cenal.setText("取消");
 			tv_sure.setText("确认");
@@ -90,7 +90,7 @@ public class DialogUtil {
 		tv_sure.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Types 5 and 6 never call back, so mCallBack may be null only for them; 5
 				// finishes the activity and 6 opens tab 2, which also finishes it. Other types
 				// report 1003.
@@ -108,7 +108,7 @@ public class DialogUtil {
 		});
 		tv_cenal.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Reports 1004 for every type; types 4, 5 and 6 hide this button.
 				mCallBack.callBack(context, type, 1004);
 				dialog.cancel();
@@ -141,7 +141,7 @@ public class DialogUtil {
 		tv_sure.setText(btName);
 		tv_sure.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				String str_keyword = et_key_return_pwd.getText().toString();
 				// Empty input keeps the dialog open and toasts the hint; non-empty text is passed
 				// with code 1001.
@@ -155,7 +155,7 @@ public class DialogUtil {
 		});
 		tv_cenal.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Cancel closes without calling back.
 				dialog.cancel();
 			}

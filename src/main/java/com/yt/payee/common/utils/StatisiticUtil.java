@@ -23,10 +23,10 @@ public class StatisiticUtil {
     /**
      * 统计
      */
-    public static void functiontSatistics(Context mContext, String key) {
+    public static void functionStatistics(Context mContext, String key) {
     }
 
-    public static void functiontSatisticsByOne(Context mContext, String key, String label) {
+    public static void functionStatisticsByOne(Context mContext, String key, String label) {
     }
 
     /**

@@ -33,20 +33,20 @@ public class StringUtil {
             want = null;
             char[] values = number.toCharArray();
             int len = values.length;
-            char[] wantValut = new char[len];
+            char[] digits = new char[len];
 
             if (values != null && values.length > 0) {
-                int posr = len - 1;
+                int pos = len - 1;
                 for (int i = len - 1; i >= 0; i--) {
                     if (Character.isDigit(values[i])) {
-                        wantValut[posr] = values[i];
-                        posr--;
+                        digits[pos] = values[i];
+                        pos--;
                     }
-                    if (posr < 0) {
+                    if (pos < 0) {
                         break;
                     }
                 }
-                want = new String(wantValut);
+                want = new String(digits);
                 want = want.trim();
             }
         }
@@ -123,7 +123,7 @@ public class StringUtil {
      * Parity of the 17th character of an 18-character ID, or the 15th of a 15-character one,
      * selects the title: odd gives 先生, even 女士. A non-digit there throws NumberFormatException.
      */
-    public static String execute(String value) {
+    public static String getTitleByIdNumber(String value) {
         String result;
         if (value.length() == 18) {
             String substring = value.substring(16, 17);

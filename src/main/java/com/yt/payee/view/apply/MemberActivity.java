@@ -60,7 +60,7 @@ public class MemberActivity extends  BaseActivity implements OnItemClickListener
     private TextView tv_member_msg;
     @ViewInject(R.id.tv_sale)
     private TextView tv_sale;
-    private GrideCouponAdapter typeAdapter;
+    private GrideCouponAdapter couponAdapter;
     @ViewInject(R.id.cb_integral)
     private CheckBox cb_integral;
     
@@ -106,7 +106,7 @@ public class MemberActivity extends  BaseActivity implements OnItemClickListener
 	    findViewById(R.id.bt_recharge).setOnClickListener(this);
 	    
 	    // Created before refreshUI so the grid can be given it when coupons exist.
-	    typeAdapter = new GrideCouponAdapter(this);
+	    couponAdapter = new GrideCouponAdapter(this);
 	    cb_balance.setOnCheckedChangeListener(this);
 	    cb_integral.setOnCheckedChangeListener(this);
 	    refreshUI();
@@ -123,8 +123,8 @@ public class MemberActivity extends  BaseActivity implements OnItemClickListener
 	    // coupons.
 	    if(!ListUtils.isEmpty(couponDate.gq)){
 	        gridview_coupon.setVisibility(View.VISIBLE);
-	        gridview_coupon.setAdapter(typeAdapter);
-	        typeAdapter.setCurList(couponDate.gq);
+	        gridview_coupon.setAdapter(couponAdapter);
+	        couponAdapter.setCurList(couponDate.gq);
 	        gridview_coupon.setOnItemClickListener(this);
 	    }else{
 	        gridview_coupon.setVisibility(View.GONE);
@@ -144,12 +144,12 @@ public class MemberActivity extends  BaseActivity implements OnItemClickListener
         if(!TextUtils.isEmpty(couponDate.se)){
             StringBuilder strBuilder = new StringBuilder();
             try {
-                JSONObject josnObj = new JSONObject(couponDate.se);
-                strBuilder.append(josnObj.getString("0"));
+                JSONObject jsonObj = new JSONObject(couponDate.se);
+                strBuilder.append(jsonObj.getString("0"));
                 strBuilder.append("\n");
-                strBuilder.append(josnObj.getString("1"));
+                strBuilder.append(jsonObj.getString("1"));
                 strBuilder.append("\n");
-                strBuilder.append(josnObj.getString("2"));
+                strBuilder.append(jsonObj.getString("2"));
                 tv_integral_msg.setText(strBuilder);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -198,20 +198,20 @@ public class MemberActivity extends  BaseActivity implements OnItemClickListener
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Tapping the selected coupon again deselects it (-1) and rechecks cb_member. Tapping
         // another one selects it instead.
-        if(typeAdapter.current_id == position){
-            typeAdapter.current_id = -1;
+        if(couponAdapter.current_id == position){
+            couponAdapter.current_id = -1;
             cb_member.setChecked(true);
         }else{
-            typeAdapter.current_id = position;
+            couponAdapter.current_id = position;
             cb_member.setChecked(false);
         }
-        typeAdapter.notifyDataSetChanged();
+        couponAdapter.notifyDataSetChanged();
         // 取消选中时不再使用优惠券
-        String goldSid = typeAdapter.current_id == -1 ? "" : typeAdapter.getTypeBean(position).goldquan_sid;
-        setType(goldSid,0);
+        String goldSid = couponAdapter.current_id == -1 ? "" : couponAdapter.getTypeBean(position).goldquan_sid;
+        selectCoupon(goldSid,0);
     }
 	
-	private void setType(String goldSid,int isUseIntegel){
+	private void selectCoupon(String goldSid,int isUseIntegel){
 	    // Set before cb_integral is unchecked, because that uncheck runs onCheckedChanged, which
 	    // rewrites useIntegel.
 	    useIntegel = isUseIntegel;
@@ -271,8 +271,8 @@ public class MemberActivity extends  BaseActivity implements OnItemClickListener
             cb_member.setChecked(true);
             couponID = "";
             useIntegel = 1;
-            typeAdapter.current_id = -1;
-            typeAdapter.notifyDataSetChanged();
+            couponAdapter.current_id = -1;
+            couponAdapter.notifyDataSetChanged();
         }else{
             useIntegel = 0;
         }

@@ -37,7 +37,7 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
 	private final long adsTime = 5000;
 
 	public int adsType = AD_TYPE_COLORTING;
-	private int consutionPosition;
+	private int currentPosition;
 	private int[] res = { R.drawable.splash_pic_1, R.drawable.splash_pic_1,
 			R.drawable.splash_pic_1, R.drawable.splash_pic_1 };
 	private ArrayList<ImageView> imgList;
@@ -52,17 +52,17 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
         @Override
         public void run() {
            if(!isPageChanging){
-        	   if(consutionPosition< imgList.size() - 1){
-        		   consutionPosition++;
+        	   if(currentPosition< imgList.size() - 1){
+        		   currentPosition++;
         	   }else{
-        		   consutionPosition = 0 ;
+        		   currentPosition = 0 ;
         	   }
         	   // The pager only moves when the target image has a drawable. Otherwise just the
         	   // counter advances.
-        	   if(imgList.get(consutionPosition).getDrawable() != null){
-        		   vpAdsList.setCurrentItem(consutionPosition);
+        	   if(imgList.get(currentPosition).getDrawable() != null){
+        		   vpAdsList.setCurrentItem(currentPosition);
         		   if(null!=rgIndicator&&0!=rgIndicator.getChildCount())
-        			   ((RadioButton) rgIndicator.getChildAt(consutionPosition)).toggle();
+        			   ((RadioButton) rgIndicator.getChildAt(currentPosition)).toggle();
         	   }
            }
 
@@ -142,7 +142,7 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
 
         // One indicator button per image. The runnable and onPageSelected index these buttons by
         // page position.
-        CommhelperUtil.getIndicator(rgIndicator, adsSize);
+        CommhelperUtil.addIndicators(rgIndicator, adsSize);
 		return imgList;
 	}
 
@@ -177,7 +177,7 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -185,13 +185,13 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
 	public void onPageSelected(int position) {
 		// Keeps the counter in step with manual swipes, so the next tick continues from the page
 		// the user chose.
-		consutionPosition = position;
+		currentPosition = position;
 		if(null!=rgIndicator)
 		((RadioButton) rgIndicator.getChildAt(position)).toggle();
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 
@@ -234,12 +234,12 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
          * Removes the same view that instantiateItem added, so it can be attached again later.
          */
         @Override
-        public void destroyItem(View v, int position, Object arg2) {
+        public void destroyItem(View v, int position, Object object) {
             ((ViewPager)v).removeView(views.get(position));
         }
 
         @Override
-        public void finishUpdate(View arg0) {
+        public void finishUpdate(View container) {
 
         }
 
@@ -255,12 +255,12 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
 
         @Override
-        public void restoreState(Parcelable arg0, ClassLoader arg1) {
+        public void restoreState(Parcelable state, ClassLoader loader) {
 
         }
 
@@ -270,7 +270,7 @@ public class AdsView extends RelativeLayout  implements BusinessResolver.Busines
         }
 
         @Override
-        public void startUpdate(View arg0) {
+        public void startUpdate(View container) {
 
         }
     }

@@ -50,7 +50,7 @@ public class BaseActivity extends Activity implements View.OnClickListener,Busin
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 
 	}
 

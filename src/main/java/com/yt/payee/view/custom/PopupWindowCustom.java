@@ -86,8 +86,8 @@ public class PopupWindowCustom  implements View.OnClickListener  ,PopupWindow.On
 	}
 	private PWOnClickListener resultLis;
 	
-	public void setOnChangedListener(PWOnClickListener lisen){
-		this.resultLis = lisen;
+	public void setOnChangedListener(PWOnClickListener listener){
+		this.resultLis = listener;
 	}
 	
 	public interface PWOnClickListener{

@@ -64,7 +64,7 @@ public class SettingEditInputItemView extends LinearLayout{
 		clearBtn = (ImageButton) findViewById(R.id.clearBtn);
 		clearBtn.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				getInputTextView().setText("");
 			}
 		});

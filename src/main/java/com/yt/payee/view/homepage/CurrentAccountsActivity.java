@@ -107,8 +107,6 @@ public class CurrentAccountsActivity extends BaseActivity  implements IMyTaskCal
 		case R.id.tv_all:
 			payFlag = type_all;
 			updateTextColorByCurrent(0);
-			// The list is cleared first because afterWorkCallback appends results instead of
-			// replacing them.
 			allPayOrders.clear();
 			beginSearchDbAsyncTask();
 			break;
@@ -173,10 +171,10 @@ public class CurrentAccountsActivity extends BaseActivity  implements IMyTaskCal
 		}
 	}
 	@Override
-	public void afterWorkCallback(Object params, int callFlag){
+	public void afterWorkCallback(Object result, int flag){
 		// The query result replaces the current list, so a search that ends after a later one
 		// started does not mix its orders in.
-		List<PayOrderInfo> orders = (List<PayOrderInfo>)params;
+		List<PayOrderInfo> orders = (List<PayOrderInfo>)result;
 		allPayOrders.clear();
 		if (!ListUtils.isEmpty(orders)) {
 			allPayOrders.addAll(orders);

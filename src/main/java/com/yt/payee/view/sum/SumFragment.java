@@ -90,12 +90,12 @@ public class SumFragment extends Fragment {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int postion) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int postion, float arg1, int postion2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		}
 	}
 

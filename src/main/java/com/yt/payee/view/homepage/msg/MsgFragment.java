@@ -123,12 +123,12 @@ public class MsgFragment extends BaseActivity {
 		}
 
 		@Override
-		public void onPageScrollStateChanged(int postion) {
+		public void onPageScrollStateChanged(int state) {
 
 		}
 
 		@Override
-		public void onPageScrolled(int postion, float arg1, int postion2) {
+		public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		}
 	}
