@@ -22,17 +22,17 @@ public class Utils {
 	 * 读取清单里 application 的 meta-data；没有时返回 null
 	 */
 	public static String getMetaValue(Context context, String metaKey) {
-		String apiKey = null;
+		String value = null;
 		try {
 			ApplicationInfo ai = context.getPackageManager().getApplicationInfo(context.getPackageName(),
 					PackageManager.GET_META_DATA);
 			Bundle metaData = ai.metaData;
 			if (metaData != null) {
-				apiKey = metaData.getString(metaKey);
+				value = metaData.getString(metaKey);
 			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		return apiKey;
+		return value;
 	}
 }

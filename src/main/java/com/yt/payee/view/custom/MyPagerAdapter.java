@@ -11,27 +11,27 @@ import java.util.List;
  */
 public class MyPagerAdapter extends PagerAdapter {
 
-	private List<View> mListViews;
+	private List<View> views;
 
-	public MyPagerAdapter(List<View> mListViews) {
-		this.mListViews = mListViews;
+	public MyPagerAdapter(List<View> views) {
+		this.views = views;
 	}
 
 	@Override
 	public int getCount() {
-		return mListViews.size();
+		return views.size();
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View view = mListViews.get(position);
+		View view = views.get(position);
 		container.addView(view, 0);
 		return view;
 	}
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		container.removeView(mListViews.get(position));
+		container.removeView(views.get(position));
 	}
 
 	@Override

@@ -38,7 +38,7 @@ public class ExpenseSumRankActivity extends BaseActivity {
     @ViewInject(R.id.list_view)
     private ListView list_view;
 
-    private ExpenseRankAdapter orderAdapter;
+    private ExpenseRankAdapter rankAdapter;
 
     private String nowDate = DateUtils.getToday();
 
@@ -57,8 +57,8 @@ public class ExpenseSumRankActivity extends BaseActivity {
     private void initListView() {
         // The same adapter runs with 101 on the operate rank screen, so the mode value alone sets
         // the two screens apart.
-        orderAdapter = new ExpenseRankAdapter(this, ExpenseRankAdapter.MODE_EXPENSE);
-        list_view.setAdapter(orderAdapter);
+        rankAdapter = new ExpenseRankAdapter(this, ExpenseRankAdapter.MODE_EXPENSE);
+        list_view.setAdapter(rankAdapter);
     }
 
     @OnClick(R.id.tv_year)
@@ -112,7 +112,7 @@ public class ExpenseSumRankActivity extends BaseActivity {
 
             final SumConsumeDate sumData = JSON.parseObject(response.d, SumConsumeDate.class);
             if (sumData != null) {
-                orderAdapter.setListDate(sumData);
+                rankAdapter.setListDate(sumData);
             }
         } else {
             ToastView.showToastLong(response.m);

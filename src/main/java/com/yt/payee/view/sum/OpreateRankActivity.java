@@ -38,7 +38,7 @@ public class OpreateRankActivity extends BaseActivity {
     @ViewInject(R.id.list_view)
     private ListView list_view;
 
-    private ExpenseRankAdapter orderAdapter;
+    private ExpenseRankAdapter rankAdapter;
 
     private String nowDate = DateUtils.getToday();
 
@@ -57,8 +57,8 @@ public class OpreateRankActivity extends BaseActivity {
     private void initListView() {
         // The same adapter runs with 100 on the expense rank screen, so this value alone sets the
         // display mode.
-        orderAdapter = new ExpenseRankAdapter(this, ExpenseRankAdapter.MODE_OPERATE);
-        list_view.setAdapter(orderAdapter);
+        rankAdapter = new ExpenseRankAdapter(this, ExpenseRankAdapter.MODE_OPERATE);
+        list_view.setAdapter(rankAdapter);
     }
 
     @OnClick(R.id.tv_year)
@@ -110,7 +110,7 @@ public class OpreateRankActivity extends BaseActivity {
         if (response.isSuccess()) {
             final SumConsumeDate sumData = JSON.parseObject(response.d, SumConsumeDate.class);
             if (sumData != null) {
-                orderAdapter.setListDate(sumData);
+                rankAdapter.setListDate(sumData);
             }
         } else {
             ToastView.showToastLong(response.m);

@@ -40,7 +40,7 @@ public class PerExpenseActivity extends BaseActivity {
     private TextView tv_day;
     @ViewInject(R.id.list_view)
     private ListView list_view;
-    private PerExpenseAdapter orderAdapter;
+    private PerExpenseAdapter expenseAdapter;
     private String nowDate = DateUtils.getToday();
     /**
      * Controls both the request granularity in loadData and whether the day field shows a number.
@@ -58,8 +58,8 @@ public class PerExpenseActivity extends BaseActivity {
 
     private void initListView() {
         // Unlike the rank screens, this adapter receives only the r list of the response.
-        orderAdapter = new PerExpenseAdapter(this, type_sumdetail);
-        list_view.setAdapter(orderAdapter);
+        expenseAdapter = new PerExpenseAdapter(this, type_sumdetail);
+        list_view.setAdapter(expenseAdapter);
     }
 
 
@@ -148,7 +148,7 @@ public class PerExpenseActivity extends BaseActivity {
         if (response.isSuccess()) {
             final SumConsumeDate sumData = JSON.parseObject(response.d, SumConsumeDate.class);
             if (sumData != null) {
-                orderAdapter.setListDate(sumData.r);
+                expenseAdapter.setListDate(sumData.r);
             }
         }
     }

@@ -68,8 +68,8 @@ public class SumFragment extends Fragment {
 		this.mAdaPager = new MyPagerAdapter(mList);
 		// Reused pages may still sit in the old pager. A view that has a parent cannot be added
 		// again, so it is detached first.
-		for (View views : mList) {
-			ViewGroup p = (ViewGroup) views.getParent();
+		for (View page : mList) {
+			ViewGroup p = (ViewGroup) page.getParent();
 			if (p != null) {
 				p.removeAllViewsInLayout();
 			}
@@ -120,8 +120,8 @@ public class SumFragment extends Fragment {
 		// The last pass decides the result. Tab 0 ends with tv_tab1 white and tv_tab2 grey2; tab 1
 		// ends the reverse, so the selected tab is white.
 		for (int i = 0; i < 2; i++) {
-			int idex = currentTab % 2;
-			if (idex == i) {
+			int index = currentTab % 2;
+			if (index == i) {
 				tv_tab1.setTextColor(getResources().getColor(R.color.text_grey2));
 				tv_tab2.setTextColor(getResources().getColor(R.color.white));
 			} else {

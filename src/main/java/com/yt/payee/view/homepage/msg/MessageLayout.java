@@ -35,7 +35,7 @@ public class MessageLayout extends LinearLayout {
 	private View lear_no_msg;
 
 	private List<PushMessage> pushMessages;
-	private MsgListAdapter orderAdapter;
+	private MsgListAdapter msgListAdapter;
 	Intent intent;
 	private int n_type;
 	private Context context;
@@ -64,12 +64,12 @@ public class MessageLayout extends LinearLayout {
 	 * 初始化消息列表
 	 */
 	private void initListView() {
-		orderAdapter = new MsgListAdapter(context);
-		list_view.setAdapter(orderAdapter);
+		msgListAdapter = new MsgListAdapter(context);
+		list_view.setAdapter(msgListAdapter);
 		list_view.setEmptyView(lear_no_msg);// 没有消息时显示 lear_no_msg
 		
 		pushMessages = DBDataUtils.getInfos(PushMessage.class,"n_type",n_type,"type",2);
-		orderAdapter.setListDate(pushMessages);
+		msgListAdapter.setListDate(pushMessages);
 	}
 
 	/***
@@ -94,8 +94,8 @@ public class MessageLayout extends LinearLayout {
 	 * @param flag 0 不显示 1：显示
 	 */
 	public void setTypeFlag(int flag) {
-		 orderAdapter.type_show = flag;
-		 orderAdapter.notifyDataSetChanged();
+		 msgListAdapter.type_show = flag;
+		 msgListAdapter.notifyDataSetChanged();
 	 }
 	 
 	 /***
@@ -113,7 +113,7 @@ public class MessageLayout extends LinearLayout {
 			pushMessages.get(i).current_flag = 1;
 		}
 
-		orderAdapter.notifyDataSetChanged();
+		msgListAdapter.notifyDataSetChanged();
 	 }
 
 	 /***
@@ -138,7 +138,7 @@ public class MessageLayout extends LinearLayout {
 		}
 
 		// Hands the shortened list back to the adapter so removed rows disappear.
-		orderAdapter.setListDate(pushMessages);
+		msgListAdapter.setListDate(pushMessages);
 	 }
 
 	 /***  

@@ -91,8 +91,8 @@ public class MsgFragment extends BaseActivity {
 		mAdaPager = new MyPagerAdapter(mList);
 		// A view cannot be attached to a second parent, so any existing parent is emptied before
 		// the pager adds these views.
-		for (View views : mList) {
-			ViewGroup p = (ViewGroup) views.getParent();
+		for (View page : mList) {
+			ViewGroup p = (ViewGroup) page.getParent();
 			if (p != null) {
 				p.removeAllViewsInLayout();
 			}
@@ -220,9 +220,9 @@ public class MsgFragment extends BaseActivity {
 	private void updateMenuTextColorByCurrentTab(int currentTab) {
 		for (int i = 0; i < 2; i++) {
 			// Maps any tab index onto 0 or 1.
-			int idex = currentTab % 2;
+			int index = currentTab % 2;
 
-			if (idex == i) {
+			if (index == i) {
 				tv_tab1.setTextColor(getResources().getColor(R.color.text_grey2));
 				tv_tab2.setTextColor(getResources().getColor(R.color.white));
 			} else {

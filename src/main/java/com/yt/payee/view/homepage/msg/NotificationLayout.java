@@ -33,7 +33,7 @@ public class NotificationLayout extends LinearLayout {
 	private View lear_no_msg;
 
 	private List<PushMessage> pushMessages;
-	private NotificationListAdapter orderAdapter;
+	private NotificationListAdapter notificationAdapter;
 	Intent intent;
 	private int n_type;
 	private Context context;
@@ -59,13 +59,13 @@ public class NotificationLayout extends LinearLayout {
 	 * 初始化消息列表
 	 */
 	private void initListView() {
-		orderAdapter = new NotificationListAdapter(context);
-		list_view.setAdapter(orderAdapter);
+		notificationAdapter = new NotificationListAdapter(context);
+		list_view.setAdapter(notificationAdapter);
 		list_view.setEmptyView(lear_no_msg);// 没有消息时显示 lear_no_msg
 		
 		// type 1 separates these rows from the type 2 rows shown by MessageLayout.
 		pushMessages = DBDataUtils.getInfos(PushMessage.class,"n_type",n_type,"type",1);
-		orderAdapter.setListDate(pushMessages);
+		notificationAdapter.setListDate(pushMessages);
 	}
 
 	/***
@@ -89,8 +89,8 @@ public class NotificationLayout extends LinearLayout {
 	 * @param flag 0 不显示 1：显示
 	 */
 	public void setTypeFlag(int flag) {
-		orderAdapter.type_show = flag;
-		orderAdapter.notifyDataSetChanged();
+		notificationAdapter.type_show = flag;
+		notificationAdapter.notifyDataSetChanged();
 	 }
 	 
 	 /***
@@ -107,7 +107,7 @@ public class NotificationLayout extends LinearLayout {
 		} catch (Exception e) {
 		}
 
-		orderAdapter.notifyDataSetChanged();
+		notificationAdapter.notifyDataSetChanged();
 	 }
 
 	 /***
@@ -130,6 +130,6 @@ public class NotificationLayout extends LinearLayout {
 		}
 
 		// Runs even after an exception, so the adapter reflects whatever was removed.
-		orderAdapter.setListDate(pushMessages);
+		notificationAdapter.setListDate(pushMessages);
 	}
 }
