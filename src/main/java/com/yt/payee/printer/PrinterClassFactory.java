@@ -16,12 +16,12 @@ public class PrinterClassFactory {
      *
      * @param type       0 蓝牙,1 WiFi
      */
-    public static PrinterClass create(int type, Context _context,
-                                      Handler _mhandler, Handler _handler) {
+    public static PrinterClass create(int type, Context context,
+                                      Handler stateHandler, Handler deviceHandler) {
         if (type == 0) {
-            return new BtService(_context, _mhandler, _handler);
+            return new BtService(context, stateHandler, deviceHandler);
         } else if (type == 1) {
-            return new WifiService(_context, _mhandler, _handler);
+            return new WifiService(context, stateHandler, deviceHandler);
         }
         // Types other than 0 or 1 give null, so callers must check.
         return null;

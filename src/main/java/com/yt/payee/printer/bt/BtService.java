@@ -19,24 +19,24 @@ import java.util.UUID;
 
 /**
  * 蓝牙打印机：按 MAC 地址用 SPP（RFCOMM）连接，把数据写进连接。
- * scan 列出已配对的设备。状态变化发给 mHandler，找到的设备发给 handler。
+ * scan 列出已配对的设备。状态变化发给 stateHandler，找到的设备发给 deviceHandler。
  */
 public class BtService implements PrinterClass {
 
 	/** 串口服务（SPP）的 UUID */
 	private static final UUID SPP_UUID = UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
 
-	private Handler mHandler;
-	private Handler handler;
+	private Handler stateHandler;
+	private Handler deviceHandler;
 	private BluetoothAdapter adapter;
 	private BluetoothSocket socket;
 	private OutputStream out;
 	private volatile int state = STATE_NONE;
 	private List<Device> deviceList = new ArrayList<Device>();
 
-	public BtService(Context context, Handler mhandler, Handler handler) {
-		this.mHandler = mhandler;
-		this.handler = handler;
+	public BtService(Context context, Handler stateHandler, Handler deviceHandler) {
+		this.stateHandler = stateHandler;
+		this.deviceHandler = deviceHandler;
 		BluetoothManager manager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
 		adapter = manager == null ? null : manager.getAdapter();
 	}
@@ -68,7 +68,7 @@ public class BtService implements PrinterClass {
 			device.deviceName = bt.getName();
 			device.deviceAddress = bt.getAddress();
 			deviceList.add(device);
-			handler.obtainMessage(MESSAGE_DEVICE_FOUND, device).sendToTarget();
+			deviceHandler.obtainMessage(MESSAGE_DEVICE_FOUND, device).sendToTarget();
 		}
 	}
 
@@ -145,6 +145,6 @@ public class BtService implements PrinterClass {
 
 	private void setState(int newState) {
 		state = newState;
-		mHandler.obtainMessage(MESSAGE_STATE_CHANGE, newState, -1).sendToTarget();
+		stateHandler.obtainMessage(MESSAGE_STATE_CHANGE, newState, -1).sendToTarget();
 	}
 }

@@ -28,8 +28,8 @@ public class WifiService implements PrinterClass {
 	private static final int CONNECT_TIMEOUT = 5000;
 
 	private Context context;
-	private Handler mHandler;
-	private Handler handler;
+	private Handler stateHandler;
+	private Handler deviceHandler;
 	private boolean opened = false;
 	private Socket socket;
 	private OutputStream out;
@@ -37,10 +37,10 @@ public class WifiService implements PrinterClass {
 	private List<Device> deviceList = new ArrayList<Device>();
 	private ExecutorService executor = Executors.newSingleThreadExecutor();
 
-	public WifiService(Context context, Handler mhandler, Handler handler) {
+	public WifiService(Context context, Handler stateHandler, Handler deviceHandler) {
 		this.context = context;
-		this.mHandler = mhandler;
-		this.handler = handler;
+		this.stateHandler = stateHandler;
+		this.deviceHandler = deviceHandler;
 	}
 
 	@Override
@@ -63,7 +63,7 @@ public class WifiService implements PrinterClass {
 			device.deviceName = ShareManager.getValue(context, "printerName");
 			device.deviceAddress = address;
 			deviceList.add(device);
-			handler.obtainMessage(MESSAGE_DEVICE_FOUND, device).sendToTarget();
+			deviceHandler.obtainMessage(MESSAGE_DEVICE_FOUND, device).sendToTarget();
 		}
 	}
 
@@ -155,6 +155,6 @@ public class WifiService implements PrinterClass {
 
 	private void setState(int newState) {
 		state = newState;
-		mHandler.obtainMessage(MESSAGE_STATE_CHANGE, newState, -1).sendToTarget();
+		stateHandler.obtainMessage(MESSAGE_STATE_CHANGE, newState, -1).sendToTarget();
 	}
 }
