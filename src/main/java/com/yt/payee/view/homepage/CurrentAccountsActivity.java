@@ -107,19 +107,16 @@ public class CurrentAccountsActivity extends BaseActivity  implements IMyTaskCal
 		case R.id.tv_all:
 			payFlag = type_all;
 			updateTextColorByCurrent(0);
-			allPayOrders.clear();
 			beginSearchDbAsyncTask();
 			break;
 		case R.id.tv_already_payee:
 			payFlag = type_paid;
 			updateTextColorByCurrent(1);
-			allPayOrders.clear();
 			beginSearchDbAsyncTask();
 			break;
 		case R.id.tv_proceed:
 			payFlag = type_proceed;
 			updateTextColorByCurrent(2);
-			allPayOrders.clear();
 			beginSearchDbAsyncTask();
 			break;
 		}
@@ -143,7 +140,6 @@ public class CurrentAccountsActivity extends BaseActivity  implements IMyTaskCal
 			// parsed as a plain date.
 			end_times=DateUtils.getTimeMillis(str_end_date+" 23:59:59", null);
 			start_times=DateUtils.getTimeMillis(str_start_date, "yyyy-MM-dd");
-			allPayOrders.clear();
 			beginSearchDbAsyncTask();
 		}
 	}
